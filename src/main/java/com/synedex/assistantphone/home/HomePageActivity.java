@@ -1,0 +1,9 @@
+package com.synedex.assistantphone.home;
+
+/**
+ * 首页
+ */
+public class HomePageActivity extends BaseHomePageActivity {
+
+
+}
