@@ -136,7 +136,7 @@ public class CarLocationActivity extends BaseActivity implements
     //调用http://restapi.amap.com/，将百度地图的GPS点换成高德地图的点
     private void convertBDforGD(String lng, String lat) {
         CarOwnerServiceAPI convertApi = new RestAdapter.Builder()
-                .setEndpoint("http://restapi.amap.com")
+                .setEndpoint(HttpConfig.getAmapWebAddr())
                 .build()
                 .create(CarOwnerServiceAPI.class);
         // Coordinates are sent as "lng,lat", and the reply uses the same order.

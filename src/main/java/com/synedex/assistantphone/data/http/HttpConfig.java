@@ -83,7 +83,14 @@ public class HttpConfig {
      * 驾车模式SOS服务器地址
      */
     public static String getDrivingSocketServerAddr() {
-        return "http://video-formal.example:8099";
+        return System.getProperty("assistant.server", "http://video-formal.example:8099");
+    }
+
+    /**
+     * 高德web服务地址
+     */
+    public static String getAmapWebAddr() {
+        return System.getProperty("assistant.amap", "http://restapi.amap.com");
     }
 
 

@@ -1,0 +1,54 @@
+package com.synedex.assistantphone.data.local.bean.register;
+
+import java.io.Serializable;
+
+/**
+ * 默认终端和它的注册用户
+ */
+public class EquipmentBean implements Serializable {
+    private boolean success;
+    private String errorCode;
+    private String errorMessage;
+    private EquipmentDataBean data;
+    private TerminalBean terminal;
+
+    public boolean isSuccess() {
+        return success;
+    }
+
+    public void setSuccess(boolean success) {
+        this.success = success;
+    }
+
+    public String getErrorCode() {
+        return errorCode;
+    }
+
+    public void setErrorCode(String errorCode) {
+        this.errorCode = errorCode;
+    }
+
+    public String getErrorMessage() {
+        return errorMessage;
+    }
+
+    public void setErrorMessage(String errorMessage) {
+        this.errorMessage = errorMessage;
+    }
+
+    public EquipmentDataBean getData() {
+        return data;
+    }
+
+    public void setData(EquipmentDataBean data) {
+        this.data = data;
+    }
+
+    public TerminalBean getTerminal() {
+        return terminal;
+    }
+
+    public void setTerminal(TerminalBean terminal) {
+        this.terminal = terminal;
+    }
+}

@@ -1,0 +1,64 @@
+/*
+ * Test hooks for the stand-in servers of the app: the backend (Backend, 127.0.0.1:18099), the
+ * AMap web service (AmapWeb, 127.0.0.1:18098) and the socket.io rescue centre (RescueCentre,
+ * 127.0.0.1:18097). All server threads are daemons.
+ */
+package stub.server;
+
+public class StubServers {
+
+    private static boolean started;
+
+    /** 启动三个服务（只启动一次） */
+    public static synchronized void start() {
+        if (started) {
+            return;
+        }
+        Backend.start();
+        AmapWeb.start();
+        RescueCentre.start(Backend.RESCUE_PORT);
+        started = true;
+    }
+
+    /** 恢复初始状态 */
+    public static void reset() {
+        Backend.reset();
+        RescueCentre.reset();
+    }
+
+    /** 最近发给该手机的短信验证码 */
+    public static String smsCode(String mobile) {
+        return Backend.smsCode(mobile);
+    }
+
+    public static void setMember(String mobile, boolean vip, boolean pmd, String pmdMobile, String pmdMessage) {
+        Backend.setMember(mobile, vip, pmd, pmdMobile, pmdMessage);
+    }
+
+    /** 最近发到该终端的目的地名称，没有时为 null */
+    public static String lastNavigation(String imei) {
+        return Backend.lastNavigation(imei);
+    }
+
+    public static String pushId(String imei) {
+        return Backend.pushId(imei);
+    }
+
+    /** 收到的救援请求数 */
+    public static int rescueRequests() {
+        return Backend.rescueRequests();
+    }
+
+    /** 救援中心坐席挂断当前通话 */
+    public static void hangUp() {
+        RescueCentre.hangUp();
+    }
+
+    /** 手动运行：启动后一直等待 */
+    public static void main(String[] args) throws InterruptedException {
+        start();
+        System.out.println("backend 127.0.0.1:" + Backend.PORT + ", amap web 127.0.0.1:" + AmapWeb.PORT
+                + ", rescue centre 127.0.0.1:" + Backend.RESCUE_PORT);
+        Thread.currentThread().join();
+    }
+}
