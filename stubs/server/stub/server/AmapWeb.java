@@ -1,5 +1,5 @@
 /*
- * Stand-in for the AMap web service (notes/api.md, endpoints 22-23) on 127.0.0.1:18098:
+ * Stand-in for the AMap web service on 127.0.0.1 (port from the setting assistant.amap):
  * BD-09 -> GCJ-02 coordinate conversion by the published formula, and keyword place search
  * over the small data file places.tsv beside this class.
  */
@@ -23,7 +23,7 @@ import static java.nio.charset.StandardCharsets.UTF_8;
 
 public class AmapWeb {
 
-    public static final int PORT = 18098;
+    public static final int PORT = java.net.URI.create(System.getProperty("assistant.amap", "http://127.0.0.1:18098")).getPort();
     private static final String PLACES_FILE = "stubs/server/stub/server/places.tsv";
     private static HttpServer server;
     private static List<String[]> places; // name, address, lng, lat, province, city, district

@@ -1,7 +1,7 @@
 /*
- * Test hooks for the stand-in servers of the app: the backend (Backend, 127.0.0.1:18099), the
- * AMap web service (AmapWeb, 127.0.0.1:18098) and the socket.io rescue centre (RescueCentre,
- * 127.0.0.1:18097). All server threads are daemons.
+ * Test hooks for the stand-in servers of the app: the backend (Backend), the
+ * AMap web service (AmapWeb) and the socket.io rescue centre (RescueCentre), on 127.0.0.1 at the
+ * ports of the settings assistant.server, assistant.amap and assistant.rescuePort. Server threads are daemons.
  */
 package stub.server;
 
