@@ -1,5 +1,7 @@
 package com.synedex.assistantphone.bean;
 
+import com.synedex.assistantphone.data.local.bean.register.TerminalBean;
+
 import java.io.Serializable;
 import java.util.List;
 
@@ -35,46 +37,13 @@ public class TerminalListBean implements Serializable {
         this.data = data;
     }
 
-    public static class DataBean implements Serializable {
-        private int id;
-        private String imei;
-        private String iccid;
-        private int terminalType;
+    /**
+     * 终端，加上绑定时间、是否默认终端
+     */
+    public static class DataBean extends TerminalBean {
         private long createTime;
         private boolean isDefault;
         private boolean isClick;
-
-        public int getId() {
-            return id;
-        }
-
-        public void setId(int id) {
-            this.id = id;
-        }
-
-        public String getImei() {
-            return imei;
-        }
-
-        public void setImei(String imei) {
-            this.imei = imei;
-        }
-
-        public String getIccid() {
-            return iccid;
-        }
-
-        public void setIccid(String iccid) {
-            this.iccid = iccid;
-        }
-
-        public int getTerminalType() {
-            return terminalType;
-        }
-
-        public void setTerminalType(int terminalType) {
-            this.terminalType = terminalType;
-        }
 
         public long getCreateTime() {
             return createTime;
