@@ -15,6 +15,7 @@ import android.widget.EditText;
 import com.synedex.assistantphone.home.HomePageActivity;
 import com.synedex.assistantphone.register.LoginActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
@@ -45,6 +46,12 @@ public abstract class AppTestBase {
         StubServers.reset();
         Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(),
                 Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60718");
+    }
+
+    /** Sockets of an earlier test must not reach the next test's application. */
+    @After
+    public void closeWebSocket() {
+        BaseApplication.getInstance().closeWebSocket();
     }
 
     /** Runs the main looper until the condition holds (the stand-ins answer on other threads). */

@@ -184,4 +184,22 @@ public class SafetyServiceTest extends AppTestBase {
         connect.performClick();
         assertEquals(RescueLiveActivity.class.getName(), waitForCall(home).intent.getComponent().getClassName());
     }
+
+    @Test
+    public void memberPushForTheDefaultTerminalOpensRoadRescueAndNoOtherTerminals() {
+        HomePageActivity home = home();
+        String content = "{\"success\":true,\"RoadRescue\":true,\"PMD\":false,\"imei\":\"%s\"}";
+        for (String imei : new String[]{"860000000000002", T1}) {
+            home.sendBroadcast(new Intent(JPushInterface.ACTION_MESSAGE_RECEIVED).setPackage(home.getPackageName())
+                    .putExtra(JPushInterface.EXTRA_MESSAGE, String.format(content, imei))
+                    .putExtra(JPushInterface.EXTRA_EXTRA, "{\"type\":\"openVip\"}"));
+            shadowOf(Looper.getMainLooper()).idle();
+            click(home, R.id.rl_roadrescue);
+            if (!T1.equals(imei)) {
+                assertTrue(ShadowDialog.getLatestDialog() instanceof NotVIPDialog);
+                ShadowDialog.getLatestDialog().dismiss();
+            }
+        }
+        assertEquals(RoadRescueLiveActivity.class.getName(), waitForCall(home).intent.getComponent().getClassName());
+    }
 }
