@@ -7,16 +7,11 @@ import java.util.List;
  */
 public class GDConvertBean {
     private String status;
-    private String info;
     private String locations;
     private List<Poi> pois;
 
     public String getStatus() {
         return status;
-    }
-
-    public String getInfo() {
-        return info;
     }
 
     public String getLocations() {

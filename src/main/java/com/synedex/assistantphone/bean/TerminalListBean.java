@@ -9,25 +9,7 @@ import java.util.List;
  * 手机绑定的终端列表
  */
 public class TerminalListBean implements Serializable {
-    private boolean success;
-    private String errorMessage;
     private List<DataBean> data;
-
-    public boolean isSuccess() {
-        return success;
-    }
-
-    public void setSuccess(boolean success) {
-        this.success = success;
-    }
-
-    public String getErrorMessage() {
-        return errorMessage;
-    }
-
-    public void setErrorMessage(String errorMessage) {
-        this.errorMessage = errorMessage;
-    }
 
     public List<DataBean> getData() {
         return data;

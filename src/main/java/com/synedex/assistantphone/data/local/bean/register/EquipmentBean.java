@@ -7,7 +7,6 @@ import java.io.Serializable;
  */
 public class EquipmentBean implements Serializable {
     private boolean success;
-    private String errorCode;
     private String errorMessage;
     private EquipmentDataBean data;
     private TerminalBean terminal;
@@ -18,14 +17,6 @@ public class EquipmentBean implements Serializable {
 
     public void setSuccess(boolean success) {
         this.success = success;
-    }
-
-    public String getErrorCode() {
-        return errorCode;
-    }
-
-    public void setErrorCode(String errorCode) {
-        this.errorCode = errorCode;
     }
 
     public String getErrorMessage() {
