@@ -15,8 +15,9 @@ import java.util.Map;
 /**
  * Stand-in for the live-video SDK engine (camera, microphone, media server). Nothing is captured,
  * encoded or received: it keeps the channel, publish and play state it is told, answers login,
- * publish and play with the callbacks the app waits for, posted on the main Looper, and leaves the
- * views it is given as they are (their solid background stays visible).
+ * publish and play with the callbacks the app waits for, posted on the main Looper. Device and view
+ * settings (mic, speaker, camera, views) have nothing to act on and are accepted as no-ops; the views
+ * keep their solid background.
  */
 public class ZegoAVKit {
     /** 远端画面的尺寸（没有真实视频，固定值） */
@@ -25,36 +26,16 @@ public class ZegoAVKit {
     /** 未登录频道时推拉流的错误码 */
     private static final int ERROR_NOT_LOGIN = 1;
 
-    private static int audioDeviceMode;
-
     private ZegoLiveCallback liveCallback;
-    private ZegoLiveEventCallback liveEventCallback;
-    private ZegoAvConfig avConfig;
-
-    private ZegoUser user;
     private String channel;
     private String publishStreamID;
-    private boolean previewing;
     private final Map<ZegoAVKitCommon.ZegoRemoteViewIndex, String> playStreams =
             new EnumMap<>(ZegoAVKitCommon.ZegoRemoteViewIndex.class);
-    private TextureView localView;
-    private final Map<ZegoAVKitCommon.ZegoRemoteViewIndex, TextureView> remoteViews =
-            new EnumMap<>(ZegoAVKitCommon.ZegoRemoteViewIndex.class);
-
-    private boolean micEnabled = true;
-    private boolean speakerEnabled = true;
-    private boolean cameraEnabled = true;
-    private boolean frontCam = true;
-    private boolean torchEnabled;
-    private int appOrientation;
-    private ZegoAVKitCommon.ZegoCameraCaptureRotation captureRotation = ZegoAVKitCommon.ZegoCameraCaptureRotation.Rotate_0;
 
     public static void setAudioDeviceMode(int mode) {
-        audioDeviceMode = mode;
     }
 
     public void setAVConfig(ZegoAvConfig config) {
-        avConfig = config;
     }
 
     public void setZegoLiveCallback(ZegoLiveCallback callback) {
@@ -62,11 +43,9 @@ public class ZegoAVKit {
     }
 
     public void setZegoLiveEventCallback(ZegoLiveEventCallback callback) {
-        liveEventCallback = callback;
     }
 
     public void loginChannel(ZegoUser zegoUser, final String channelID) {
-        user = zegoUser;
         channel = channelID;
         post(new Runnable() {
             @Override
@@ -82,7 +61,6 @@ public class ZegoAVKit {
         playStreams.clear();
         publishStreamID = null;
         channel = null;
-        user = null;
     }
 
     public void startPublish(String title, final String streamID) {
@@ -114,11 +92,9 @@ public class ZegoAVKit {
     }
 
     public void startPreview() {
-        previewing = true;
     }
 
     public void stopPreview() {
-        previewing = false;
     }
 
     public void startPlayStream(final String streamID, final ZegoAVKitCommon.ZegoRemoteViewIndex index) {
@@ -140,8 +116,6 @@ public class ZegoAVKit {
             public void run() {
                 if (liveCallback != null && streamID.equals(playStreams.get(index))) {
                     liveCallback.onPlaySucc(streamID, liveChannel);
-                }
-                if (liveCallback != null && streamID.equals(playStreams.get(index))) {
                     liveCallback.onVideoSizeChanged(streamID, REMOTE_WIDTH, REMOTE_HEIGHT);
                 }
             }
@@ -153,49 +127,36 @@ public class ZegoAVKit {
     }
 
     public void setLocalView(TextureView view) {
-        localView = view;
     }
 
     public void setLocalViewMode(ZegoAVKitCommon.ZegoVideoViewMode mode) {
     }
 
     public void setRemoteView(ZegoAVKitCommon.ZegoRemoteViewIndex index, TextureView view) {
-        if (view == null) {
-            remoteViews.remove(index);
-        } else {
-            remoteViews.put(index, view);
-        }
     }
 
     public void setRemoteViewMode(ZegoAVKitCommon.ZegoRemoteViewIndex index, ZegoAVKitCommon.ZegoVideoViewMode mode) {
     }
 
     public void enableMic(boolean enable) {
-        micEnabled = enable;
     }
 
     public void enableSpeaker(boolean enable) {
-        speakerEnabled = enable;
     }
 
     public void enableCamera(boolean enable) {
-        cameraEnabled = enable;
     }
 
     public void setFrontCam(boolean front) {
-        frontCam = front;
     }
 
     public void enableTorch(boolean enable) {
-        torchEnabled = enable;
     }
 
     public void setAppOrientation(int orientation) {
-        appOrientation = orientation;
     }
 
     public void setCaptureRotation(ZegoAVKitCommon.ZegoCameraCaptureRotation rotation) {
-        captureRotation = rotation;
     }
 
     private void post(Runnable runnable) {
