@@ -5,6 +5,9 @@
  */
 package stub.server;
 
+import java.util.List;
+import java.util.Map;
+
 public class StubServers {
 
     private static boolean started;
@@ -44,8 +47,8 @@ public class StubServers {
         return Backend.pushId(imei);
     }
 
-    /** 收到的救援请求数 */
-    public static int rescueRequests() {
+    /** 收到的救援请求（参数） */
+    public static List<Map<String, String>> rescueRequests() {
         return Backend.rescueRequests();
     }
 

@@ -1,10 +1,16 @@
 package com.synedex.assistantphone;
 
+import android.Manifest;
 import android.app.Application;
 import android.content.pm.PackageManager;
+import android.location.Location;
+import android.location.LocationListener;
+import android.location.LocationManager;
+import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
+import android.support.v4.content.ContextCompat;
 
 import com.google.gson.reflect.TypeToken;
 import com.synedex.assistantphone.bean.TerminalListBean;
@@ -52,6 +58,7 @@ public class BaseApplication extends Application {
     private String heartbeatInterval = "10";
     private Response<WSConfigBean> webSocketConfigBean;
     private final List<Handler> handlers = new ArrayList<>();
+    private boolean locationListening;
 
     /** SessionWebSocket的消息转给各页面注册的Handler */
     private final Handler sessionHandler = new Handler(Looper.getMainLooper()) {
@@ -150,6 +157,40 @@ public class BaseApplication extends Application {
         if (sessionWebSocket != null) {
             sessionWebSocket.closeSocket();
             sessionWebSocket = null;
+        }
+    }
+
+    /**
+     * 获得定位权限后，平台的每次定位更新手机当前位置
+     */
+    public void listenLocation() {
+        if (locationListening || ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION)
+                != PackageManager.PERMISSION_GRANTED) {
+            return;
+        }
+        locationListening = true;
+        LocationManager locationManager = (LocationManager) getSystemService(LOCATION_SERVICE);
+        LocationListener listener = new LocationListener() {
+            @Override
+            public void onLocationChanged(Location location) {
+                lat = String.valueOf(location.getLatitude());
+                lng = String.valueOf(location.getLongitude());
+            }
+
+            @Override
+            public void onStatusChanged(String provider, int status, Bundle extras) {
+            }
+
+            @Override
+            public void onProviderEnabled(String provider) {
+            }
+
+            @Override
+            public void onProviderDisabled(String provider) {
+            }
+        };
+        for (String provider : locationManager.getAllProviders()) {
+            locationManager.requestLocationUpdates(provider, 10000, 0, listener, Looper.getMainLooper());
         }
     }
 

@@ -139,8 +139,8 @@ public class CarOwnerTest extends AppTestBase {
     }
 
     @Test
-    public void memberPageShowsAndTheOwnerStaysUnpaid() {
-        logIn(OWNER);
+    public void memberPageOfASecondPhoneShowsTheOwnerWhoStaysUnpaid() {
+        logIn("13800000002");
         ActivityController<HomePageActivity> controller = Robolectric.buildActivity(HomePageActivity.class);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CAMERA,
                 android.Manifest.permission.RECORD_AUDIO, android.Manifest.permission.ACCESS_FINE_LOCATION);

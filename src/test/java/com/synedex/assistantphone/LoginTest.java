@@ -59,7 +59,7 @@ public class LoginTest extends AppTestBase {
     @Test
     public void mobileWithNoTerminalGoesToBinding() {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        type(login, R.id.et_mobile, "13800000009");
+        type(login, R.id.et_mobile, " 13800000009");
         click(login, R.id.btn_get_code);
         waitForToast("验证码已发送");
         type(login, R.id.et_code, StubServers.smsCode("13800000009"));

@@ -10,6 +10,8 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
 import android.media.AudioManager;
 import android.os.Looper;
 import android.view.View;
@@ -34,6 +36,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.List;
+import java.util.Map;
 
 import cn.jpush.android.api.JPushInterface;
 import stub.server.RescueCentre;
@@ -77,14 +81,21 @@ public class SafetyServiceTest extends AppTestBase {
     }
 
     @Test
-    public void lifeRescueIsAnsweredPlaysAndHangsUp() {
+    public void lifeRescueSendsThePhonesFixIsAnsweredPlaysAndHangsUp() {
         HomePageActivity home = home();
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(31.2304);
+        fix.setLongitude(121.4737);
+        shadowOf((LocationManager) home.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
         click(home, R.id.rl_liferescue);
         IntentForResult started = waitForCall(home);
         Activity live = open(RescueLiveActivity.class, started).get();
         TextView close = live.findViewById(R.id.ib_wait_close_tv);
         waitUntil(() -> "挂断".equals(close.getText().toString()) && RescueCentre.inCall());
-        assertEquals(1, StubServers.rescueRequests());
+        List<Map<String, String>> requests = StubServers.rescueRequests();
+        assertEquals(1, requests.size());
+        assertEquals("31.2304", requests.get(0).get("lat"));
+        assertEquals("121.4737", requests.get(0).get("lng"));
         assertEquals(OWNER.substring(2), VideoSettingsManager.channelId);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3500));
         assertEquals("00:00:03", ((TextView) live.findViewById(R.id.tv_time)).getText().toString());

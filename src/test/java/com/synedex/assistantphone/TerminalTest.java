@@ -20,6 +20,8 @@ import com.google.zxing.Result;
 import com.synedex.assistantphone.activity.DeviceManageActivity;
 import com.synedex.assistantphone.activity.EquipmentDetailActivity;
 import com.synedex.assistantphone.activity.QrCodeScanActivity;
+import com.mylhyl.zxing.scanner.OnScannerCompletionListener;
+import com.mylhyl.zxing.scanner.ScannerView;
 import com.synedex.assistantphone.activity.SelectDialogActivity;
 
 import org.junit.Test;
@@ -27,6 +29,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
 
 import stub.server.StubServers;
 
@@ -35,8 +41,8 @@ public class TerminalTest extends AppTestBase {
     private static final String T4 = "860000000000004";
 
     /** Logs in and opens device management once its list has come. */
-    private static RecyclerView openDevices(DeviceManageActivity[] screen) {
-        logIn(OWNER);
+    private static RecyclerView openDevices(String mobile, DeviceManageActivity[] screen) {
+        logIn(mobile);
         screen[0] = Robolectric.buildActivity(DeviceManageActivity.class).setup().get();
         RecyclerView rv = screen[0].findViewById(R.id.rv);
         waitUntil(() -> rv.getAdapter() != null);
@@ -53,6 +59,13 @@ public class TerminalTest extends AppTestBase {
         rv.layout(0, 0, 1080, 1920);
         View item = rv.findViewHolderForAdapterPosition(i).itemView;
         return id == 0 ? item : item.findViewById(id);
+    }
+
+    /** Hands a scanned text (null: nothing found) to the listener the screen registered on its ScannerView. */
+    private static void scan(QrCodeScanActivity screen, String text) {
+        ScannerView view = screen.findViewById(R.id.scanner_view);
+        OnScannerCompletionListener listener = ReflectionHelpers.getField(view, "listener");
+        listener.OnScannerCompletion(text == null ? null : new Result(text, null, null, BarcodeFormat.QR_CODE), null, null);
     }
 
     private static String text(View view) {
@@ -80,7 +93,7 @@ public class TerminalTest extends AppTestBase {
     @Test
     public void listShowsTerminalsAndAnotherRowBecomesTheDefault() {
         DeviceManageActivity[] screen = new DeviceManageActivity[1];
-        RecyclerView rv = openDevices(screen);
+        RecyclerView rv = openDevices(OWNER, screen);
         BaseApplication app = BaseApplication.getInstance();
         assertEquals(3, rv.getAdapter().getItemCount());
         assertEquals("IMEI:" + T1, text(row(rv, 0, R.id.tv_imei)));
@@ -102,9 +115,18 @@ public class TerminalTest extends AppTestBase {
     }
 
     @Test
+    public void aSecondPhoneSeesItsOwnBindTimeAndNoDetail() {
+        RecyclerView rv = openDevices("13800000002", new DeviceManageActivity[1]);
+        String bound = new SimpleDateFormat("yyyy-MM-dd").format(new Date(1577836800000L + 20 * 86400000L));
+        assertEquals("绑定时间:" + bound, text(row(rv, 0, R.id.tv_reg_time)));
+        assertEquals(View.INVISIBLE, row(rv, 0, R.id.next_step_iv).getVisibility());
+        assertEquals(View.INVISIBLE, row(rv, 0, R.id.next_step_tv).getVisibility());
+    }
+
+    @Test
     public void unbindGoesThroughTheDialogAndTheDefaultIsRefused() {
         DeviceManageActivity[] screen = new DeviceManageActivity[1];
-        RecyclerView rv = openDevices(screen);
+        RecyclerView rv = openDevices(OWNER, screen);
         row(rv, 0, R.id.unbundling_btn).performClick();
         assertEquals("请先切换默认设备，再进行解绑操作", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(screen[0]).getNextStartedActivityForResult());
@@ -122,7 +144,7 @@ public class TerminalTest extends AppTestBase {
     @Test
     public void footerScansANewTerminalWhichBecomesTheDefault() {
         DeviceManageActivity[] screen = new DeviceManageActivity[1];
-        RecyclerView rv = openDevices(screen);
+        RecyclerView rv = openDevices(OWNER, screen);
         BaseApplication app = BaseApplication.getInstance();
         row(rv, 2, 0).performClick();
         IntentForResult request = shadowOf(screen[0]).getNextStartedActivityForResult();
@@ -130,7 +152,7 @@ public class TerminalTest extends AppTestBase {
         QrCodeScanActivity scan = Robolectric.buildActivity(QrCodeScanActivity.class, request.intent).setup().get();
 
         Object socket = app.sessionWebSocket;
-        scan.OnScannerCompletion(new Result(T4, null, null, BarcodeFormat.QR_CODE), null, null);
+        scan(scan, T4);
         waitUntil(scan::isFinishing);
         assertEquals(QrCodeScanActivity.RESULTCODE, shadowOf(scan).getResultCode());
         assertEquals(T4, app.getEquipmentData().getTerminal().getImei());
@@ -147,7 +169,7 @@ public class TerminalTest extends AppTestBase {
     public void scanRefusedShowsTheDialogNoResultClosesAndBackReturnsNotAdd() {
         logIn(OWNER);
         QrCodeScanActivity scan = Robolectric.buildActivity(QrCodeScanActivity.class).setup().get();
-        scan.OnScannerCompletion(new Result(T2, null, null, BarcodeFormat.QR_CODE), null, null);
+        scan(scan, T2);
         waitUntil(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog
                 && ShadowDialog.getLatestDialog().findViewById(android.R.id.message) != null);
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
@@ -156,7 +178,7 @@ public class TerminalTest extends AppTestBase {
         assertFalse(scan.isFinishing());
         assertEquals(T1, BaseApplication.getInstance().getEquipmentData().getTerminal().getImei());
 
-        scan.OnScannerCompletion(null, null, null);
+        scan(scan, null);
         assertEquals("未发现二维码", ShadowToast.getTextOfLatestToast());
         assertTrue(scan.isFinishing());
 
@@ -169,7 +191,8 @@ public class TerminalTest extends AppTestBase {
     @Test
     public void detailListsBoundPhonesAndForceUnbindsOne() {
         DeviceManageActivity[] screen = new DeviceManageActivity[1];
-        RecyclerView rv = openDevices(screen);
+        RecyclerView rv = openDevices(OWNER, screen);
+        assertEquals(View.VISIBLE, row(rv, 0, R.id.next_step_iv).getVisibility());
         row(rv, 0, R.id.next_step_iv).performClick();
         Intent intent = shadowOf(screen[0]).getNextStartedActivity();
         EquipmentDetailActivity detail = Robolectric.buildActivity(EquipmentDetailActivity.class, intent).setup().get();

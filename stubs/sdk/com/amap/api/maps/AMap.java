@@ -1,8 +1,17 @@
 // Stand-in for the AMap 3D map SDK's AMap (the real renderer can't run here): keeps the camera,
-// shows each marker as an icon on its MapView and a marker's info window as a child view.
+// shows each marker as an icon on its MapView and a marker's info window as a child view, and hands
+// the platform's location fixes to the OnMyLocationChangeListener while my-location is on.
 package com.amap.api.maps;
 
+import android.Manifest;
+import android.content.Context;
+import android.content.pm.PackageManager;
 import android.location.Location;
+import android.location.LocationListener;
+import android.location.LocationManager;
+import android.os.Bundle;
+import android.os.Looper;
+import android.support.v4.content.ContextCompat;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -28,8 +37,27 @@ public class AMap {
     private final UiSettings uiSettings = new UiSettings();
     private LatLng cameraTarget;
     private float cameraZoom = 10;
-    private boolean myLocationEnabled;
     private OnMyLocationChangeListener myLocationChangeListener;
+    private final LocationListener platformListener = new LocationListener() {
+        @Override
+        public void onLocationChanged(Location location) {
+            if (myLocationChangeListener != null) {
+                myLocationChangeListener.onMyLocationChange(location);
+            }
+        }
+
+        @Override
+        public void onStatusChanged(String provider, int status, Bundle extras) {
+        }
+
+        @Override
+        public void onProviderEnabled(String provider) {
+        }
+
+        @Override
+        public void onProviderDisabled(String provider) {
+        }
+    };
     private InfoWindowAdapter infoWindowAdapter;
     private View infoWindow;
 
@@ -50,9 +78,16 @@ public class AMap {
         }
     }
 
-    /** there is no location device: the flag is only kept, no fix ever arrives */
     public void setMyLocationEnabled(boolean enabled) {
-        myLocationEnabled = enabled;
+        Context context = mapView.getContext();
+        LocationManager locationManager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
+        locationManager.removeUpdates(platformListener);
+        if (enabled && ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_FINE_LOCATION)
+                == PackageManager.PERMISSION_GRANTED) {
+            for (String provider : locationManager.getAllProviders()) {
+                locationManager.requestLocationUpdates(provider, 2000, 0, platformListener, Looper.getMainLooper());
+            }
+        }
     }
 
     public void setOnMyLocationChangeListener(OnMyLocationChangeListener listener) {

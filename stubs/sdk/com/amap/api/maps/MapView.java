@@ -39,6 +39,7 @@ public class MapView extends FrameLayout {
     }
 
     public void onDestroy() {
+        map.setMyLocationEnabled(false);
         removeAllViews();
     }
 }

@@ -28,6 +28,6 @@ public class IsVipWebView extends BaseActivity {
         WebView webView = (WebView) findViewById(R.id.web_view);
         webView.setWebViewClient(new WebViewClient());
         webView.loadUrl(HttpConfig.getDrivingSocketServerAddr() + "/platformsSafety/service/vip/memberPage?mobile="
-                + BaseApplication.getInstance().getLoginMobile());
+                + BaseApplication.getInstance().getRegisterMobile());
     }
 }

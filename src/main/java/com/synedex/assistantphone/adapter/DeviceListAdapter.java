@@ -120,6 +120,7 @@ public class DeviceListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
             if (dataBeen.get(position).isClick() == false) {
                 ((ContentViewHolder) holder).next_step_iv.setVisibility(View.INVISIBLE);
+                holder.itemView.findViewById(R.id.next_step_tv).setVisibility(View.INVISIBLE);
             }
             ((ContentViewHolder) holder).next_step_iv.setOnClickListener(new View.OnClickListener() {
                 @Override

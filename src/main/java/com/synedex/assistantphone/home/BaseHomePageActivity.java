@@ -74,10 +74,12 @@ public class BaseHomePageActivity extends BaseActivity implements PermissionInte
     @Override
     public void requestPermissionsSuccess() {
         LogUtils.i("home", "权限已获取");
+        BaseApplication.getInstance().listenLocation();
     }
 
     @Override
     public void requestPermissionsFail() {
         LogUtils.showToast(this, "未获得相机、麦克风或定位权限，救援视频和位置功能不可用");
+        BaseApplication.getInstance().listenLocation();
     }
 }

@@ -48,7 +48,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                     openHome();
                     break;
                 case 1002://没有绑定终端，扫码绑定
-                    BaseApplication.getInstance().saveString("mobile", etMobile.getText().toString());
+                    BaseApplication.getInstance().saveString("mobile", etMobile.getText().toString().trim());
                     if (msg.obj != null) {
                         LogUtils.showToast(LoginActivity.this, (String) msg.obj);
                     }
