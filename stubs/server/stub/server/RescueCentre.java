@@ -139,6 +139,24 @@ public class RescueCentre {
         return true;
     }
 
+    /**
+     * Another call on the centre ends: its bare HangOnEvent (no skill, callNo or streamId) reaches
+     * the client on the seat's call, whose call goes on; false when the seat has none.
+     */
+    public static boolean hangUpAnotherSession() {
+        Call call;
+        synchronized (LOCK) {
+            call = seatCall;
+        }
+        if (call == null) {
+            return false;
+        }
+        Map<String, Object> event = map("event", "HangOnEvent");
+        event.put("IOSessionId", "IO-" + UUID.randomUUID());
+        trigger(call.client, event);
+        return true;
+    }
+
     /** true: the seat is taken by someone else, joinClient gets freeSeatNum 0 and no answer. */
     public static void setSeatBusy(boolean busy) {
         synchronized (LOCK) {

@@ -52,6 +52,16 @@ public class StubServers {
         return Backend.rescueRequests();
     }
 
+    /** 之后对该地址（应用里的完整 URL）的请求都以 status 和 body 回答，直到 reset；cut 为 true 时回答没写完就断开 */
+    public static void answer(String url, int status, String body, boolean cut) {
+        Backend.answer(java.net.URI.create(url).getPath(), status, body, cut);
+    }
+
+    /** 自 reset 以来对该地址的请求数 */
+    public static int hits(String url) {
+        return Backend.hits(java.net.URI.create(url).getPath());
+    }
+
     /** 救援中心坐席挂断当前通话 */
     public static void hangUp() {
         RescueCentre.hangUp();

@@ -70,6 +70,12 @@ public abstract class AppTestBase {
         }
     }
 
+    /** Runs the main looper for a while, for answers that must not come. */
+    protected static void settle(long millis) {
+        long end = System.currentTimeMillis() + millis;
+        waitUntil(() -> System.currentTimeMillis() > end);
+    }
+
     protected static void waitForToast(String text) {
         waitUntil(() -> text.equals(ShadowToast.getTextOfLatestToast()));
     }

@@ -2,10 +2,12 @@ package com.synedex.assistantphone;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.DatePickerDialog;
+import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.support.v7.widget.RecyclerView;
@@ -20,6 +22,8 @@ import com.synedex.assistantphone.activity.CarLocationActivity;
 import com.synedex.assistantphone.activity.IsVipWebView;
 import com.synedex.assistantphone.activity.NavigationSendActivity;
 import com.synedex.assistantphone.home.HomePageActivity;
+import com.synedex.assistantphone.register.LoginActivity;
+import com.synedex.assistantphone.utils.UpdataDialog;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -78,6 +82,38 @@ public class CarOwnerTest extends AppTestBase {
         assertEquals(View.GONE, form.findViewById(R.id.tv_save).getVisibility());
         assertFalse(form.findViewById(R.id.et_car_no).isFocusable());
         assertFalse(form.findViewById(R.id.et_car_date).isEnabled());
+    }
+
+    @Test
+    public void withoutASavedTerminalTheFormOpensLocked() {
+        BaseApplication.getInstance().saveString("mobile", OWNER);
+        CarInfoManageActivity form = Robolectric.buildActivity(CarInfoManageActivity.class).setup().get();
+        assertEquals(View.GONE, form.findViewById(R.id.tv_save).getVisibility());
+        assertFalse(form.findViewById(R.id.et_car_no).isFocusable());
+    }
+
+    @Test
+    public void loadingDialogsAreAllClosedAndACancelledOneIsNotShownAgain() {
+        LoginActivity host = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        UpdataDialog loading = UpdataDialog.newInstance();
+        loading.show(host);
+        Dialog first = ShadowDialog.getLatestDialog();
+        loading.show(host, true);
+        Dialog second = ShadowDialog.getLatestDialog();
+        loading.show(host);
+        loading.dismiss();
+        assertFalse(first.isShowing());
+        assertFalse(second.isShowing());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+
+        loading.show(host, "正在加载...");
+        Dialog cancelled = ShadowDialog.getLatestDialog();
+        cancelled.cancel();
+        host.finish();
+        loading.show(Robolectric.buildActivity(LoginActivity.class).setup().get(), "正在加载...");
+        assertNotSame(cancelled, ShadowDialog.getLatestDialog());
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        loading.dismiss();
     }
 
     @Test

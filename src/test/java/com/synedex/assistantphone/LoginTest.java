@@ -3,15 +3,20 @@ package com.synedex.assistantphone;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v7.app.AlertDialog;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSON;
 import com.synedex.assistantphone.activity.QrCodeScanActivity;
+import com.synedex.assistantphone.data.http.HttpConfig;
+import com.synedex.assistantphone.data.local.bean.register.EquipmentBean;
 import com.synedex.assistantphone.home.HomePageActivity;
 import com.synedex.assistantphone.register.LoginActivity;
+import com.synedex.assistantphone.video.widgets.NotVIPDialog;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -29,6 +34,24 @@ public class LoginTest extends AppTestBase {
         assertEquals(OWNER, app.getLoginMobile());
         assertEquals(T1, app.getEquipmentData().getTerminal().getImei());
         waitUntil(() -> app.registrationID.equals(StubServers.pushId(T1)));
+    }
+
+    @Test
+    public void aRefusedPushIdIsSentOnceMore() {
+        StubServers.answer(HttpConfig.UPLOAD_PUSH_ID, 200, "{\"success\":false}", false);
+        logIn(OWNER);
+        waitUntil(() -> StubServers.hits(HttpConfig.UPLOAD_PUSH_ID) == 2);
+        settle(500);
+        assertEquals(2, StubServers.hits(HttpConfig.UPLOAD_PUSH_ID));
+    }
+
+    @Test
+    public void anUnreadableCodeAnswerIsShownAsAFailure() {
+        StubServers.answer(HttpConfig.GET_VERIFICAT, 200, "<html>维护中</html>", false);
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        type(login, R.id.et_mobile, OWNER);
+        click(login, R.id.btn_get_code);
+        waitForToast("服务器返回的数据格式错误！");
     }
 
     @Test
@@ -90,6 +113,31 @@ public class LoginTest extends AppTestBase {
         assertEquals("设备编号：5001", ((TextView) home.findViewById(R.id.tv_device)).getText().toString());
         assertEquals("开通会员", ((TextView) home.findViewById(R.id.is_vip_tv)).getText().toString());
         assertNotNull(home.findViewById(R.id.rl_liferescue));
+    }
+
+    @Test
+    public void homeCopesWithPartlySavedData() {
+        logIn(OWNER);
+        BaseApplication app = BaseApplication.getInstance();
+        app.saveClassBean("equipmentBean", JSON.parseObject("{\"data\":{\"mobile\":\"" + OWNER
+                + "\",\"niceName\":\"张三\"}}", EquipmentBean.class));
+        HomePageActivity home = openHome();
+        assertEquals("张三", ((TextView) home.findViewById(R.id.tv_name)).getText().toString());
+
+        app.saveClassBean("equipmentBean", JSON.parseObject("{\"terminal\":{\"imei\":\"" + T1
+                + "\",\"cid\":1001}}", EquipmentBean.class));
+        home = openHome();
+        assertEquals("开通会员", ((TextView) home.findViewById(R.id.is_vip_tv)).getText().toString());
+        click(home, R.id.rl_roadrescue);
+        assertTrue(ShadowDialog.getLatestDialog() instanceof NotVIPDialog);
+    }
+
+    @Test
+    public void anInterruptedPermissionRequestCountsAsRefused() {
+        logIn(OWNER);
+        HomePageActivity home = Robolectric.buildActivity(HomePageActivity.class).setup().get();
+        home.onRequestPermissionsResult(10000, new String[0], new int[0]);
+        assertEquals("未获得相机、麦克风或定位权限，救援视频和位置功能不可用", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

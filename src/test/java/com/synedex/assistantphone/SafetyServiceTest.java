@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
 import android.media.AudioManager;
+import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.widget.Button;
@@ -24,6 +25,7 @@ import com.synedex.assistantphone.home.HomePageActivity;
 import com.synedex.assistantphone.video.RescueLiveActivity;
 import com.synedex.assistantphone.video.RoadRescueLiveActivity;
 import com.synedex.assistantphone.video.VideoSettingsManager;
+import com.synedex.assistantphone.video.websocket.SessionWebSocket;
 import com.synedex.assistantphone.video.widgets.MemberShipDialog;
 import com.synedex.assistantphone.video.widgets.NotVIPDialog;
 
@@ -33,6 +35,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -107,14 +110,26 @@ public class SafetyServiceTest extends AppTestBase {
     }
 
     @Test
-    public void seatHangingUpClosesTheCall() {
+    public void seatHangingUpClosesTheCallAnotherSessionsDoesNot() {
         HomePageActivity home = home();
         click(home, R.id.rl_liferescue);
         Activity live = open(RescueLiveActivity.class, waitForCall(home)).get();
         TextView close = live.findViewById(R.id.ib_wait_close_tv);
         waitUntil(() -> "挂断".equals(close.getText().toString()) && RescueCentre.inCall());
+        RescueCentre.hangUpAnotherSession();
+        settle(500);
+        assertFalse(live.isFinishing());
         StubServers.hangUp();
         waitUntil(live::isFinishing);
+    }
+
+    @Test
+    public void aCallScreenRecreatedFromSavedStateClosesQuietly() {
+        logIn(OWNER);
+        ActivityController<RescueLiveActivity> recreated = Robolectric.buildActivity(RescueLiveActivity.class)
+                .create(new Bundle());
+        assertTrue(recreated.get().isFinishing());
+        recreated.destroy();
     }
 
     @Test
@@ -149,6 +164,21 @@ public class SafetyServiceTest extends AppTestBase {
         assertTrue(audio.isSpeakerphoneOn());
         click(road, R.id.hands_free_ibtn);
         assertFalse(audio.isSpeakerphoneOn());
+
+        // a third party's play request is not also taken as the third-party channel's login
+        int logins = channelLogins();
+        road.sendBroadcast(new Intent(SessionWebSocket.VIDEO_REQUEST_THIRDPARTY_EVENT)
+                .putExtra("name", SessionWebSocket.VIDEO_PLAY_NAME));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(logins, channelLogins());
+    }
+
+    private static int channelLogins() {
+        int n = 0;
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag(SessionWebSocket.TAG)) {
+            n += "loginChannel==================".equals(item.msg) ? 1 : 0;
+        }
+        return n;
     }
 
     @Test
@@ -157,6 +187,9 @@ public class SafetyServiceTest extends AppTestBase {
         click(home, R.id.rl_roadrescue);
         assertTrue(ShadowDialog.getLatestDialog() instanceof NotVIPDialog);
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        ((NotVIPDialog) ShadowDialog.getLatestDialog()).setPushDialogDetermineBtnText("开通会员");
+        assertEquals("开通会员", ((Button) ShadowDialog.getLatestDialog()
+                .findViewById(R.id.push_dialog_determine_btn)).getText().toString());
         assertNull(shadowOf(home).getNextStartedActivityForResult());
         click(home, R.id.rl_private_doctor);
         Intent started = shadowOf(home).getNextStartedActivity();

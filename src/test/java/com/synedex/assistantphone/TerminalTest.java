@@ -23,6 +23,9 @@ import com.synedex.assistantphone.activity.QrCodeScanActivity;
 import com.mylhyl.zxing.scanner.OnScannerCompletionListener;
 import com.mylhyl.zxing.scanner.ScannerView;
 import com.synedex.assistantphone.activity.SelectDialogActivity;
+import com.synedex.assistantphone.adapter.DeviceListAdapter;
+import com.synedex.assistantphone.bean.TerminalListBean;
+import com.synedex.assistantphone.data.http.HttpConfig;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -32,6 +35,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.text.SimpleDateFormat;
+import java.util.Collections;
 import java.util.Date;
 
 import stub.server.StubServers;
@@ -121,6 +125,14 @@ public class TerminalTest extends AppTestBase {
         assertEquals("绑定时间:" + bound, text(row(rv, 0, R.id.tv_reg_time)));
         assertEquals(View.INVISIBLE, row(rv, 0, R.id.next_step_iv).getVisibility());
         assertEquals(View.INVISIBLE, row(rv, 0, R.id.next_step_tv).getVisibility());
+
+        // the row's holder, recycled for a terminal this phone owns, shows the arrow again
+        TerminalListBean.DataBean owned = new TerminalListBean.DataBean();
+        owned.setIsClick(true);
+        new DeviceListAdapter(rv.getContext(), Collections.singletonList(owned), null)
+                .onBindViewHolder(rv.findViewHolderForAdapterPosition(0), 0);
+        assertEquals(View.VISIBLE, row(rv, 0, R.id.next_step_iv).getVisibility());
+        assertEquals(View.VISIBLE, row(rv, 0, R.id.next_step_tv).getVisibility());
     }
 
     @Test
@@ -186,6 +198,18 @@ public class TerminalTest extends AppTestBase {
         back.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertTrue(back.isFinishing());
         assertEquals(QrCodeScanActivity.NOT_ADD, shadowOf(back).getResultCode());
+    }
+
+    @Test
+    public void detailSaysNoUsersWhenTheirListCannotBeLoaded() {
+        DeviceManageActivity[] screen = new DeviceManageActivity[1];
+        RecyclerView rv = openDevices(OWNER, screen);
+        StubServers.answer(HttpConfig.USER_LIST, 500, "error", false);
+        row(rv, 0, R.id.next_step_iv).performClick();
+        Intent intent = shadowOf(screen[0]).getNextStartedActivity();
+        EquipmentDetailActivity detail = Robolectric.buildActivity(EquipmentDetailActivity.class, intent).setup().get();
+        TextView count = detail.findViewById(R.id.tv_equipment_num);
+        waitUntil(() -> "没有其他用户绑定你的设备".equals(count.getText().toString()));
     }
 
     @Test

@@ -42,8 +42,8 @@ public class PermissionHelper {
      */
     public boolean requestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         if (requestCode == mPermissionInterface.getPermissionsRequestCode()) {
-            boolean result = true;
-            // An empty grantResults array contains no denial, so it reaches the success callback.
+            // An empty grantResults array means the request was interrupted: nothing was granted.
+            boolean result = grantResults.length > 0;
             for (int grantResult : grantResults) {
                 if (grantResult == PackageManager.PERMISSION_DENIED) {
                     result = false;

@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
 import android.support.v7.widget.Toolbar;
+import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -72,9 +73,14 @@ public class CarInfoManageActivity extends BaseActivity implements View.OnClickL
     }
 
     private void initData() {
+        EquipmentBean equipmentData = BaseApplication.getInstance().getEquipmentData();
+        // Without a registered terminal there is no car to fetch.
+        if (equipmentData == null || equipmentData.getTerminal() == null) {
+            return;
+        }
         // The loading dialog is dismissed in both the success and the failure callbacks.
         UpdataDialog.newInstance().show(CarInfoManageActivity.this);
-        int cid = BaseApplication.getInstance().getEquipmentData().getTerminal().getCid();
+        int cid = equipmentData.getTerminal().getCid();
         api.findCarListByCid(cid,new Callback<CarListBean>() {
             @Override
             public void success(CarListBean carListBean, Response response) {
@@ -110,7 +116,7 @@ public class CarInfoManageActivity extends BaseActivity implements View.OnClickL
         // fields are locked.
         CarListBean.DataBean data = carListBean.getData();
         if (data!=null){
-            if (registMobile.equals(loginMobile)){
+            if (TextUtils.equals(registMobile, loginMobile)){
                 setContent(data);
                 doNotModify();
                 btn_save.setVisibility(View.GONE);
@@ -121,7 +127,7 @@ public class CarInfoManageActivity extends BaseActivity implements View.OnClickL
                 doNotModify();
             }
         }else{
-            if (!registMobile.equals(loginMobile)){
+            if (!TextUtils.equals(registMobile, loginMobile)){
                 doNotModify();
             }
         }
@@ -161,7 +167,7 @@ public class CarInfoManageActivity extends BaseActivity implements View.OnClickL
         loginMobile = BaseApplication.getInstance().getLoginMobile();
 
         //登录账号与注册信息比较判断
-        if (!registMobile.equals(loginMobile)){
+        if (!TextUtils.equals(registMobile, loginMobile)){
             btn_save.setVisibility(View.GONE);
             tv_warning.setVisibility(View.VISIBLE);
             doNotModify();
@@ -300,9 +306,8 @@ public class CarInfoManageActivity extends BaseActivity implements View.OnClickL
         popupWindow.setOutsideTouchable(true);
         //设置弹出窗体背境
         popupWindow.setBackgroundDrawable(new BitmapDrawable());
-        // A fresh copy of the activity layout is inflated here to serve as the anchor view for
-        // showAtLocation.
-        View view1 = LayoutInflater.from(this).inflate(R.layout.activity_car_info_manage, null);
+        // The screen's own window is the anchor view for showAtLocation.
+        View view1 = getWindow().getDecorView();
         popupWindow.showAtLocation(view1, Gravity.CENTER, 0, 0);
 
         ImageView iv_close = (ImageView) view.findViewById(R.id.iv_close);

@@ -143,8 +143,8 @@ public class CarLocationActivity extends BaseActivity implements
         convertApi.convertDBforGD(lng+","+lat,"baidu","json","YOUR_AMAP_WEB_KEY", new Callback<GDConvertBean>() {
             @Override
             public void success(GDConvertBean gdConvertBean, Response response) {
-                // Only status "1" places the marker. Any other status, or a failure, leaves the
-                // map without a car marker and shows no message.
+                // Only status "1" places the marker. Any other status leaves the map without a car
+                // marker and shows no message; a failed request shows one.
                 if (gdConvertBean.getStatus().equals("1")){
                     String locations = gdConvertBean.getLocations();
                     String[] split = locations.split(",");
@@ -159,7 +159,7 @@ public class CarLocationActivity extends BaseActivity implements
 
             @Override
             public void failure(RetrofitError error) {
-
+                LogUtils.showToast(CarLocationActivity.this,"获取数据失败，请稍后重试！");
             }
         });
 

@@ -232,8 +232,8 @@ public class DeviceManageActivity extends BaseActivity implements View.OnClickLi
 
 	/**
 	 * The DAO is reused, but its listener is replaced on each call. Only a "true" success flag
-	 * with non-null data saves the bean and posts 1003. A missing "success" key throws
-	 * JSONException, which is only printed.
+	 * with non-null data saves the bean and posts 1003. A refusal, a missing "success" key or a
+	 * failed request shows a message.
 	 */
 	public void getEquipmentData(String loginMobile, String mobileCode, String imei) {
 		if (getEquipmentDao == null) {
@@ -253,16 +253,19 @@ public class DeviceManageActivity extends BaseActivity implements View.OnClickLi
 						}
 						LogUtils.e("yang", "获取到默认终端信息");
 					} else {
+						LogUtils.showToast(DeviceManageActivity.this, "获取数据失败，请稍后重试！");
 						if ("10006".equals(jsonObject.getString("errorCode"))) {
 						}
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					LogUtils.showToast(DeviceManageActivity.this, "获取数据失败，请稍后重试！");
 				}
 			}
 			@Override
 			public void onFailer(String code, String error) {
 				LogUtils.e("yang", "getEquipmentData():error == " + error);
+				LogUtils.showToast(DeviceManageActivity.this, "获取数据失败，请稍后重试！");
 			}
 		}, null);
 		getEquipmentDao.getSignRequestInfoByPost(loginMobile, mobileCode, imei);

@@ -137,6 +137,10 @@ public class QrCodeScanActivity extends BaseActivity implements OnScannerComplet
                 LogUtils.e("-扫码绑定车机requestUrl-", response.getUrl());
                 if (bean != null) {
                     LogUtils.e("--Scan--", new Gson().toJson(bean));
+                } else {
+                    // An empty body is handled like a failed request.
+                    failure(null);
+                    return;
                 }
                 if (bean.isSuccess()) {
                     StatisticsUtils.setPoint("", "", QrCodeScanActivity.this, "scanEvent");
@@ -160,6 +164,8 @@ public class QrCodeScanActivity extends BaseActivity implements OnScannerComplet
             public void failure(RetrofitError error) {
                 UpdataDialog.newInstance().dismiss();
                 LogUtils.showToast(QrCodeScanActivity.this, "获取数据失败，请稍后重试！");
+                // The scan stopped the preview; the user can scan again.
+                restartPreviewAfterDelay(0l);
             }
         });
     }

@@ -118,9 +118,13 @@ public class DeviceListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 ((ContentViewHolder) holder).iv_select.setChecked(false);
             }
 
+            // Set on every bind, like the checkbox, so a recycled row shows its own arrow.
             if (dataBeen.get(position).isClick() == false) {
                 ((ContentViewHolder) holder).next_step_iv.setVisibility(View.INVISIBLE);
                 holder.itemView.findViewById(R.id.next_step_tv).setVisibility(View.INVISIBLE);
+            } else {
+                ((ContentViewHolder) holder).next_step_iv.setVisibility(View.VISIBLE);
+                holder.itemView.findViewById(R.id.next_step_tv).setVisibility(View.VISIBLE);
             }
             ((ContentViewHolder) holder).next_step_iv.setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -27,6 +27,7 @@ import com.synedex.assistantphone.bean.CarListBean;
 import com.synedex.assistantphone.bean.ExitBean;
 import com.synedex.assistantphone.data.http.HttpConfig;
 import com.synedex.assistantphone.data.local.bean.register.EquipmentBean;
+import com.synedex.assistantphone.data.local.bean.register.TerminalBean;
 import com.synedex.assistantphone.log.LogUtils;
 import com.synedex.assistantphone.register.LoginActivity;
 import com.synedex.assistantphone.rest.CarOwnerServiceAPI;
@@ -93,9 +94,12 @@ public class CarOwnerServiceFragment extends Fragment implements View.OnClickLis
         // Refreshes name, avatar, device number and VIP label on every resume, so changes made in
         // screens opened from here show on return.
         getInfo();
-        // Expects the equipment data and its terminal to be loaded already. cid is read with no
-        // null check.
-        int cid=BaseApplication.getInstance().getEquipmentData().getTerminal().getCid();
+        // Without a bound terminal there is no car to ask for.
+        TerminalBean terminal = BaseApplication.getInstance().getEquipmentData().getTerminal();
+        if (terminal == null) {
+            return;
+        }
+        int cid=terminal.getCid();
         api.findCarListByCid(cid, new Callback<CarListBean>() {
             @Override
             public void success(CarListBean carListBean, Response response) {
@@ -132,9 +136,9 @@ public class CarOwnerServiceFragment extends Fragment implements View.OnClickLis
 
     private void setParameter(EquipmentBean bean) {
 
-        String name = bean.getData().getWechatName();
-        String wName = bean.getData().getNiceName();
         if (bean.getData() != null) {
+            String name = bean.getData().getWechatName();
+            String wName = bean.getData().getNiceName();
             String head = bean.getData().getUserImage();
             // A null or empty image URL falls back to the bundled default avatar. Both go through
             // CircleTransform.
@@ -143,21 +147,17 @@ public class CarOwnerServiceFragment extends Fragment implements View.OnClickLis
             } else {
                 Picasso.with(getActivity()).load(R.mipmap.default_head).transform(new CircleTransform()).into(iv_head);
             }
-            // Display name order: the wechat name unless it is empty or the "未设置姓名" placeholder,
-            // then the nickname, otherwise a toast asking the owner to set a name.
-            if (name != null) {
-                if (!name.equals("") && !name.equals("未设置姓名")) {
-                    tv_name.setText(name);
-                } else {
-                    //昵称
-                    if (wName!=null&&!wName.equals("")) {
-                        tv_name.setText(wName);
-                    }else{
-                        LogUtils.showToast(getActivity(),"无车主姓名信息，请设置！");
-                    }
-                }
-            } else {
+            // Display name order: the wechat name unless it is missing, empty or the "未设置姓名"
+            // placeholder, then the nickname, otherwise a toast asking the owner to set a name.
+            if (name != null && !name.equals("") && !name.equals("未设置姓名")) {
                 tv_name.setText(name);
+            } else {
+                //昵称
+                if (wName!=null&&!wName.equals("")) {
+                    tv_name.setText(wName);
+                }else{
+                    LogUtils.showToast(getActivity(),"无车主姓名信息，请设置！");
+                }
             }
         }
 
@@ -169,7 +169,7 @@ public class CarOwnerServiceFragment extends Fragment implements View.OnClickLis
         }
         // Repeats the label choice from onCreateView so the label is current again after returning
         // from IsVipWebView.
-        if (BaseApplication.getInstance().getEquipmentData().getData().isVIP()){
+        if (bean.getData() != null && bean.getData().isVIP()){
             is_vip_tv.setText("会员续费");
         }else {
             is_vip_tv.setText("开通会员");
@@ -198,7 +198,8 @@ public class CarOwnerServiceFragment extends Fragment implements View.OnClickLis
         is_vip_tv = (TextView) view.findViewById(R.id.is_vip_tv);
 
         // Sets the label as soon as the views exist. setParameter sets it again on each resume.
-        if (BaseApplication.getInstance().getEquipmentData().getData().isVIP()){
+        EquipmentBean equipmentBean = BaseApplication.getInstance().getEquipmentData();
+        if (equipmentBean.getData() != null && equipmentBean.getData().isVIP()){
             is_vip_tv.setText("会员续费");
         }else {
             is_vip_tv.setText("开通会员");

@@ -95,12 +95,14 @@ public class SafeServiceFragment extends Fragment implements View.OnClickListene
         rlPrivateDoctor.setOnClickListener(this);
         memberShipDialog.setmDialogListener(memberShipOnDialogOperListener);
         notVipDialog.setmDialogListener(notVipDialogListener);
-        jPushReceiver = new JPushReceiver();
-        intentFilter = new IntentFilter();
-        intentFilter.addAction(ConstantUtils.JPUSH_TYPE);
-        // Registered here and unregistered in onDestroy, so unregistering needs this method to
-        // have run first.
-        getContext().registerReceiver(jPushReceiver, intentFilter);
+        // Registered once, on the first view, and unregistered in onDestroy, so unregistering needs
+        // this method to have run first.
+        if (jPushReceiver == null) {
+            jPushReceiver = new JPushReceiver();
+            intentFilter = new IntentFilter();
+            intentFilter.addAction(ConstantUtils.JPUSH_TYPE);
+            getContext().registerReceiver(jPushReceiver, intentFilter, ConstantUtils.BROADCAST_PERMISSION, null);
+        }
     }
 
     @Override
@@ -121,7 +123,9 @@ public class SafeServiceFragment extends Fragment implements View.OnClickListene
             case R.id.rl_roadrescue://路况救援，需要判断是否购买会员，不购买去提示开通
                 // Only VIP devices open the road rescue video, with request code 3; others get the
                 // not-VIP prompt. The statistics point is recorded either way.
-                boolean member = BaseApplication.getInstance().getEquipmentData().getData().isVIP();
+                equipmentBean = BaseApplication.getInstance().getEquipmentData();
+                // Without equipment data membership is unknown, so the not-VIP prompt shows.
+                boolean member = null != equipmentBean && null != equipmentBean.getData() && equipmentBean.getData().isVIP();
                 if(member){
                     startVideo("intercomRoadRescue", 3, "0", 3);
                 }else {

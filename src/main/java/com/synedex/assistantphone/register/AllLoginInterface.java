@@ -31,6 +31,8 @@ public final class AllLoginInterface {
     private static GetEquipmentDao getEquipmentDao;
     private static AutomaticLoginDao automaticLoginDao;
     private static UploadPushIdDao uploadPushIdDao;
+    /** Set just before the push ID upload sends its one retry, so the retry's own call knows it. */
+    private static boolean uploadPushIdRetry;
     static UserListDao userListDao;
     static UnbindUserDao unbindUserDao;
     static UnbindTerminalDao unbindTerminalDao;
@@ -66,7 +68,7 @@ public final class AllLoginInterface {
                     LogUtils.e("dev", "getLoginData():data == " + data);
                     // getString yields "true" whether the server sends a boolean or a string. If
                     // "success" is missing, a JSONException is thrown and caught below, and the
-                    // handler gets no message.
+                    // handler gets 1020.
                     String success = data.getString("success");
                     if ("true".equals(success)) {
                         loginBean = JsonParsingUtils.jsonToObjectForFastJson(o.toString(), LoginBean.class);
@@ -82,11 +84,12 @@ public final class AllLoginInterface {
                             handler.sendEmptyMessage(1003);
                         }
                     } else {
-                        // Error codes that errCode does not map produce no message at all.
+                        // Error codes that errCode does not map are reported as 1020.
                         errCode(data, handler);
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    handler.sendEmptyMessage(1020);
                 }
             }
 
@@ -137,6 +140,7 @@ public final class AllLoginInterface {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    handler.sendEmptyMessage(1020);
                 }
             }
 
@@ -183,6 +187,7 @@ public final class AllLoginInterface {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    handler.sendEmptyMessage(1020);
                 }
             }
 
@@ -206,6 +211,8 @@ public final class AllLoginInterface {
         if (uploadPushIdDao == null) {
             uploadPushIdDao = new UploadPushIdDao();
         }
+        final boolean retry = uploadPushIdRetry;
+        uploadPushIdRetry = false;
         uploadPushIdDao.setRequestListener(new RequestListener() {
             @Override
             public void onSuccess(Object o) {
@@ -215,11 +222,13 @@ public final class AllLoginInterface {
                     String success = data.getString("success");
                     if ("true".equals(success)) {
                         LogUtils.e("dev", "上传推送id");
-                    } else {
-                        // Every non-success response sends another upload, with the terminal IMEI,
+                    } else if (!retry) {
+                        // A non-success response sends the upload once more, with the terminal IMEI,
                         // the application's registrationID, an empty pushID and manualRegister
-                        // "1". This needs equipmentBean to be set already by getEquipmentData or
-                        // automaticLogin, otherwise it throws a NullPointerException.
+                        // "1"; a refused retry is not sent again. This needs equipmentBean to be set
+                        // already by getEquipmentData or automaticLogin, otherwise it throws a
+                        // NullPointerException.
+                        uploadPushIdRetry = true;
                         uploadPushID(equipmentBean.getTerminal().getImei(), BaseApplication.getInstance().registrationID, "", "1");
                     }
                 } catch (JSONException e) {
@@ -276,8 +285,8 @@ public final class AllLoginInterface {
 
             @Override
             public void onFailer(String code, String error) {
-                // No message is sent on transport failure, so the caller gets neither 1023 nor
-                // 1024.
+                // A transport failure is reported as 1024, like a server error.
+                handler.sendEmptyMessage(1024);
                 LogUtils.e("dev", "getUserList():error == " + error);
             }
         }, null);
@@ -367,7 +376,7 @@ public final class AllLoginInterface {
         try {
             Message message = new Message();
             // A missing errorCode, or a missing errorMessage in a matched case, throws a
-            // JSONException that is caught below. In that case no message is sent.
+            // JSONException that is caught below. In that case 1020 is sent.
             switch (data.getString("errorCode")) {
                 case "10003":
                     message.what = 1007;
@@ -390,15 +399,19 @@ public final class AllLoginInterface {
                     handler.sendMessage(message);
                     break;
                 // This code has six digits, unlike the five-digit codes above. Any code not listed
-                // here is dropped silently.
+                // here is sent as 1020.
                 case "110020":
                     message.what = 1019;
                     message.obj = data.getString("errorMessage");
                     handler.sendMessage(message);
                     break;
+                default:
+                    handler.sendEmptyMessage(1020);
+                    break;
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            handler.sendEmptyMessage(1020);
         }
     }
 

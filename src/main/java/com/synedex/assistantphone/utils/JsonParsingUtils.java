@@ -2,6 +2,7 @@ package com.synedex.assistantphone.utils;
 
 import com.alibaba.fastjson.JSON;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 
 import java.lang.reflect.Type;
 
@@ -14,7 +15,12 @@ public class JsonParsingUtils {
         return JSON.parseObject(json, clazz);
     }
 
+    /** 不是该类型的 JSON 时返回 null */
     public static Object jsonToObjectForGson(String json, Type type) {
-        return new Gson().fromJson(json, type);
+        try {
+            return new Gson().fromJson(json, type);
+        } catch (JsonParseException e) {
+            return null;
+        }
     }
 }

@@ -50,9 +50,9 @@ public class UpdataDialog {
         TextView tv = (TextView) view.findViewById(R.id.updata_dialog_loading_message);
         tv.setText(umessage);
 
-        // Reused until dismiss(), so the Context of the call that built it is kept. Later calls
-        // only swap the content view.
-        if (dialog == null) {
+        // Reused while it shows, so the Context of the call that built it is kept and later calls
+        // only swap the content view. One that is no longer showing is replaced.
+        if (dialog == null || !dialog.isShowing()) {
             dialog = new AlertDialog.Builder(context, R.style.MyDialog).create();
         }
 
@@ -77,8 +77,8 @@ public class UpdataDialog {
         TextView tv = (TextView) view.findViewById(R.id.updata_dialog_loading_message);
 
 
-        // Always builds a new dialog. One already showing is no longer referenced, so dismiss()
-        // cannot close it.
+        // Always builds a new dialog, after closing one that is still showing.
+        dismiss();
         dialog = new AlertDialog.Builder(context, R.style.MyDialog).create();
 
         if (!dialog.isShowing()&&dialog != null) {
@@ -100,6 +100,7 @@ public class UpdataDialog {
         View view = mInflater.inflate(R.layout.updata_dialog, null);
         TextView tv = (TextView) view.findViewById(R.id.updata_dialog_loading_message);
 
+        dismiss();
         dialog = new AlertDialog.Builder(context, R.style.MyDialog).create();
 
         if (!dialog.isShowing()&&dialog != null) {

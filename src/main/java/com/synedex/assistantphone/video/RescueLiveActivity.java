@@ -42,6 +42,7 @@ import com.synedex.assistantphone.data.local.bean.register.EquipmentBean;
 import com.synedex.assistantphone.log.ErrorReport;
 import com.synedex.assistantphone.log.LogUtil;
 import com.synedex.assistantphone.log.LogUtils;
+import com.synedex.assistantphone.utils.ConstantUtils;
 import com.synedex.assistantphone.utils.JsonParsingUtils;
 import com.synedex.assistantphone.utils.PreferenceUtils;
 import com.synedex.assistantphone.utils.StatisticsUtils;
@@ -586,7 +587,7 @@ public class RescueLiveActivity extends BaseVideoActivity {
         filter.addAction("android.net.wifi.WIFI_STATE_CHANGED");
         //监听wifi的连接状态即是否连上了一个有效无线路由
         filter.addAction("android.net.wifi.STATE_CHANGE");
-        registerReceiver(stateReceiver, filter);
+        registerReceiver(stateReceiver, filter, ConstantUtils.BROADCAST_PERMISSION, null);
 
 
     }
@@ -1324,16 +1325,25 @@ public class RescueLiveActivity extends BaseVideoActivity {
         VideoSettingsManager.isPlaying = false;
         SessionWebSocket.ioSessionId = "";
 
-        upTimeHandler.removeCallbacksAndMessages(null);
-        timeCountHandler.removeCallbacksAndMessages(null);
-        heartBeatHandler.removeCallbacksAndMessages(null);
+        // 重建时onCreate提前返回，界面相关对象可能未初始化
+        if (upTimeHandler != null) {
+            upTimeHandler.removeCallbacksAndMessages(null);
+        }
+        if (timeCountHandler != null) {
+            timeCountHandler.removeCallbacksAndMessages(null);
+        }
+        if (heartBeatHandler != null) {
+            heartBeatHandler.removeCallbacksAndMessages(null);
+        }
 
 
         if (isError) {
             VideoSettingsManager.isError = true;
             setResult(100002);
         }
-        player.release();
+        if (player != null) {
+            player.release();
+        }
 
         BaseApplication.getInstance().twoOrThree = 0;
 
@@ -1603,7 +1613,7 @@ public class RescueLiveActivity extends BaseVideoActivity {
                 unRegister();
                 finish();
 
-            } else if (StringUtils.isNotEmpty(action) && action.contains("com.synedex.video.third")) {
+            } else if (StringUtils.isNotEmpty(action) && action.equals("com.synedex.video.third")) {
                 LogUtil.i(TAG, "接收到三方广播===========" + VideoSettingsManager.playStreamId);
                 isVideoSucc = true;
                 if (BaseApplication.getInstance().twoOrThree == 1016) {
@@ -1620,7 +1630,7 @@ public class RescueLiveActivity extends BaseVideoActivity {
                     msg.setData(bundle1);
                     videoHandler.sendMessage(msg);
                 } catch (Exception e) {
-
+                    LogUtil.e(TAG, "rescueStep " + e.toString());
                 }
             }
 

@@ -44,6 +44,7 @@ import com.synedex.assistantphone.data.local.bean.register.EquipmentBean;
 import com.synedex.assistantphone.log.ErrorReport;
 import com.synedex.assistantphone.log.LogUtil;
 import com.synedex.assistantphone.log.LogUtils;
+import com.synedex.assistantphone.utils.ConstantUtils;
 import com.synedex.assistantphone.utils.JsonParsingUtils;
 import com.synedex.assistantphone.utils.PreferenceUtils;
 import com.synedex.assistantphone.utils.SystemTools;
@@ -172,7 +173,7 @@ public class RoadRescueLiveActivity extends BaseVideoActivity {
     private FrameLayout flMainContent;
     private PercentLinearLayout silentLayout;
     private ImageButton ibSilentIBtn;
-    private boolean isSilent = true;
+    private boolean isSilent = false;
     private boolean isFirstPublish = true;
     private ImageView audioPhotoIV;
     private String FILE_VIDEO_NAME = Environment.getExternalStorageDirectory().getPath() + "/123.mp4";
@@ -436,7 +437,7 @@ public class RoadRescueLiveActivity extends BaseVideoActivity {
         intentFilter.addAction(WifiManager.WIFI_STATE_CHANGED_ACTION);
         intentFilter.addAction(WifiManager.NETWORK_STATE_CHANGED_ACTION);
 
-        registerReceiver(stateReceiver, intentFilter);
+        registerReceiver(stateReceiver, intentFilter, ConstantUtils.BROADCAST_PERMISSION, null);
     }
 
     protected void initVariables() {
@@ -1438,7 +1439,7 @@ public class RoadRescueLiveActivity extends BaseVideoActivity {
                 releaseTextureViewAndRemoteViewIndex(VideoSettingsManager.playStreamId);
                 unRegister();
                 finish();
-            } else if (StringUtils.isNotEmpty(action) && action.contains("com.synedex.video.third")) {
+            } else if (StringUtils.isNotEmpty(action) && action.equals("com.synedex.video.third")) {
                 LogUtil.i(TAG, "接收到三方广播===========" + VideoSettingsManager.playStreamId);
                 isVideoSucc = true;
                 loginChannel(VideoSettingsManager.userId, "Android-" + VideoSettingsManager.userId, VideoSettingsManager.three_channelId);
@@ -1453,7 +1454,7 @@ public class RoadRescueLiveActivity extends BaseVideoActivity {
                     msg.setData(bundle);
                     videoHandler.sendMessage(msg);
                 } catch (Exception e1) {
-
+                    LogUtil.e(TAG, "rescueStep " + e1.toString());
                 }
             }
             if ("android.net.wifi.WIFI_STATE_CHANGED".equals(intent.getAction())) {

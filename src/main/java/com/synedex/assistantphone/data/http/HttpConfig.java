@@ -83,7 +83,7 @@ public class HttpConfig {
      * 驾车模式SOS服务器地址
      */
     public static String getDrivingSocketServerAddr() {
-        return System.getProperty("assistant.server", "http://video-formal.example:8099");
+        return System.getProperty("assistant.server", "https://video-formal.example:8099");
     }
 
     /**

@@ -125,6 +125,8 @@ public abstract class RequestDaoImpl implements RequestDao {
 					 String message2 = data.getError();
 					 requestFailer(code, TextUtils.isEmpty(message)?message2:message);
 				 }
+			}else{
+				requestFailer(String.valueOf(ERROR_CODE_EXCEPTION), "服务器返回的数据格式错误！");
 			}
 		}else{
 			requestSuccess(body);
@@ -166,7 +168,7 @@ public abstract class RequestDaoImpl implements RequestDao {
 			}else if(t instanceof UnknownHostException){
 				strMsg = "域名解析错误！";
 			}
-			requestFailer(String.valueOf(ERROR_CODE_EXCEPTION), strMsg);
+			requestFailer(String.valueOf(errorNo == ERROR_CODE_NODATE ? ERROR_CODE_NODATE : ERROR_CODE_EXCEPTION), strMsg);
 
 			LogUtils.e("wbb",requestUrl);
 			

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Looper;
 import android.os.Message;
 import android.text.TextUtils;
 import android.util.Log;
@@ -150,7 +151,13 @@ public class SessionWebSocket {
 		try {
 			EquipmentBean registerBean = BaseApplication.getInstance().getEquipmentData();
 			if(registerBean == null){
-				Toast.makeText(BaseApplication.getInstance(), "没有注册信息", Toast.LENGTH_SHORT).show();
+				// checkClient also runs on the socket's thread, which has no Looper for a Toast.
+				new Handler(Looper.getMainLooper()).post(new Runnable() {
+					@Override
+					public void run() {
+						Toast.makeText(BaseApplication.getInstance(), "没有注册信息", Toast.LENGTH_SHORT).show();
+					}
+				});
 				return;
 			}
 
@@ -351,7 +358,7 @@ public class SessionWebSocket {
 						if (StringUtils.isNotEmpty(data)) {
 							new JSONObject(data.toString());
 							// ioSessionId is static and is read by heartbeat, hang-on and
-							// removeClient. A later trigger may overwrite it.
+							// removeClient. A trigger only sets it while it is empty.
 							ioSessionId = joinClientDataBean.getIOSessionId();
 							LogUtil.e(TAG, "joinClient 返回===  " + ioSessionId);
 							String freeSeatNum = joinClientDataBean.getFreeSeatNum() + "";
@@ -463,10 +470,12 @@ public class SessionWebSocket {
 			// Uses its own Timer rather than the field, so closeSocket does not cancel this
 			// resend.
 			if (this.requestNumber < 2) {
-				Timer timer = new Timer();
+				final Timer timer = new Timer();
 				timer.schedule(new TimerTask() {
 					@Override
 					public void run() {
+						// One check only: the timer's thread ends with it.
+						timer.cancel();
 						if (SessionWebSocket.this.requestNumber < 2 && !SessionWebSocket.this.receivedResponse) {
 							SessionWebSocket.this.requestNumber += 1;
 							SessionWebSocket.this.emitStreamId(action, "", SessionWebSocket.this.requestNumber, false);
@@ -484,6 +493,8 @@ public class SessionWebSocket {
 			@Override
 			public void call(final Object... args) {
 				Object arg = args[0];
+				SessionWebSocket.this.receivedResponse = true;
+				SessionWebSocket.this.requestNumber = 0;
 				LogUtil.e(TAG, "救援预警推送streamId 返回===");
 				if (arg == null) {
 					LogUtil.e(TAG, "服务器返回数据为null");
@@ -660,9 +671,12 @@ public class SessionWebSocket {
 			LogUtil.e(TAG, "【服务端下发 trigger】:" + trigger);
 			try {
 				JSONObject jsonTrigger = new JSONObject(trigger);
-				// Every trigger overwrites the shared session id. If the key is missing, the
-				// JSONException keeps the previous value and the checks below use that.
-				ioSessionId = jsonTrigger.getString("IOSessionId");
+				// A trigger's session id is taken only while this phone has none, so the checks
+				// below compare another session's events with the current session. If the key is
+				// missing, the JSONException keeps the previous value and the checks below use that.
+				if (StringUtils.isEmpty(ioSessionId)) {
+					ioSessionId = jsonTrigger.getString("IOSessionId");
+				}
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}

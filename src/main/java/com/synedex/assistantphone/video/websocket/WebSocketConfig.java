@@ -43,8 +43,8 @@ public class WebSocketConfig {
         LogUtil.e(TAG,"---[设置websocket连接地址]  websocketUrl="+websocketUrl);
     }
     /**
-     * Every call builds a new client and replaces mSocket. If anything throws, the error is only
-     * printed and the previous mSocket, possibly null, is returned.
+     * Every call builds a new client and replaces mSocket. If anything throws, the error is
+     * printed and null is returned.
      */
     public static io.socket.client.Socket getSocket(){
         try {
@@ -63,6 +63,7 @@ public class WebSocketConfig {
             LogUtil.e(TAG,"---[实例化WebSocket]：socket"+mSocket.toString()+",连接服务端地址："+websocketUrl);
         } catch (Exception e) {
             e.printStackTrace();
+            mSocket = null;
         }
         return mSocket;
     }

@@ -44,6 +44,7 @@ public class NotVIPDialog extends Dialog implements View.OnClickListener {
 
         pushBackgroundIV = (ImageView) findViewById(R.id.push_background_iv);
         pushDialogCloseIBtn = (ImageButton) findViewById(R.id.push_dialog_close_ibtn);
+        pushDialogDetermineBtn = (Button) findViewById(R.id.push_dialog_determine_btn);
         // Only the close button gets a click handler, so onClick reacts to that id alone.
         pushDialogCloseIBtn.setOnClickListener(this);
     }

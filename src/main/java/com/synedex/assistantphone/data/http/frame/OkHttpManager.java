@@ -68,6 +68,7 @@ public class OkHttpManager {
             // string() reads the whole body into memory and closes it.
             resultStr = response.body().string();
         }
+        response.close();
         return resultStr;
     }
 
@@ -81,6 +82,7 @@ public class OkHttpManager {
         if (response.isSuccessful()) {
             resultStr = response.body().string();
         }
+        response.close();
         return resultStr;
     }
 
@@ -94,6 +96,7 @@ public class OkHttpManager {
         if (response.isSuccessful()) {
             resultStr = response.body().string();
         }
+        response.close();
         return resultStr;
     }
 
@@ -117,11 +120,16 @@ public class OkHttpManager {
             client.newCall(request).enqueue(new Callback() {
                 @Override
                 public void onFailure(Call call, IOException e) {
-                    OkHttpManager.this.dListener.onFailed("下载失败" + e.toString());
+                    dListener.onFailed("下载失败" + e.toString());
                 }
 
                 @Override
                 public void onResponse(Call call, Response response) throws IOException {
+                    if (!response.isSuccessful()) {
+                        response.close();
+                        dListener.onFailed("下载失败" + response.code());
+                        return;
+                    }
                     InputStream is = null;
                     // The body is streamed to disk in 2048-byte chunks rather than held in memory.
                     byte[] buf = new byte[2048];
@@ -135,9 +143,11 @@ public class OkHttpManager {
                         }
                         fos.flush();
                         // Success is reported only after every chunk has been written and flushed.
-                        OkHttpManager.this.dListener.onSuccess("下载成功");
+                        dListener.onSuccess("下载成功");
                     } catch (IOException e) {
-                        OkHttpManager.this.dListener.onFailed("下载失败" + e.toString());
+                        // A partial file would pass for a finished download on the next call.
+                        file.delete();
+                        dListener.onFailed("下载失败" + e.toString());
                     } finally {
                         // Close errors are only logged and do not change the result already
                         // reported.
