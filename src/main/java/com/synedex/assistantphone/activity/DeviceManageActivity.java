@@ -379,12 +379,13 @@ public class DeviceManageActivity extends BaseActivity implements View.OnClickLi
 	@Override
 	protected void onActivityResult(final int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		// 131415 is ignored, 1002 reloads the list, and 1006 or request 1014 does nothing. Any
-		// other result code is used as the row index of the device to unbind.
-		if (resultCode != 131415) {
-            if (resultCode == 1002) {
+		// A cancelled dialog is ignored, a binding from the scanner reloads the list, and RESULTCODE
+		// or request 1014 does nothing. Any other result code is used as the row index of the
+		// device to unbind.
+		if (resultCode != SelectDialogActivity.RESULT_CANCEL) {
+            if (resultCode == QrCodeScanActivity.RESULTCODE) {
                 initData();
-            } else  if (resultCode == 1006 ||requestCode == 1014) {
+            } else  if (resultCode == RESULTCODE ||requestCode == 1014) {
 
 			} else {
 				int position = resultCode;   // 这里对应删除设备adapter.

@@ -181,9 +181,9 @@ public class EquipmentDetailActivity extends BaseActivity implements View.OnClic
 	@Override
 	protected void onActivityResult(final int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		// Any result code other than 131415 is used as the index of the user to unbind, and the
-		// outcome comes back through handler.
-		if (resultCode != 131415) {
+		// Any result code other than a cancelled dialog is used as the index of the user to unbind,
+		// and the outcome comes back through handler.
+		if (resultCode != SelectDialogActivity.RESULT_CANCEL) {
 				AllLoginInterface.unbindUser(userListBean.getData().get(resultCode).getImei(), userListBean.getData().get(resultCode).getMobile(), handler);
 			}
 	}

@@ -270,13 +270,12 @@ public class QrCodeScanActivity extends BaseActivity implements OnScannerComplet
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Android key codes: 80 is FOCUS and 27 is CAMERA. Both are consumed so they do nothing
-        // here. 4 is BACK, which reports NOT_ADD.
+        // FOCUS and CAMERA are consumed so they do nothing here. BACK reports NOT_ADD.
         switch (keyCode) {
-            case 80:
-            case 27:
+            case KeyEvent.KEYCODE_FOCUS:
+            case KeyEvent.KEYCODE_CAMERA:
                 return true;
-            case 4:
+            case KeyEvent.KEYCODE_BACK:
                 setResult(NOT_ADD);
                 finish();
                 return true;

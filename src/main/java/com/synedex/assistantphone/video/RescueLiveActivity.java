@@ -569,24 +569,24 @@ public class RescueLiveActivity extends BaseVideoActivity {
         }
 
         IntentFilter filter = new IntentFilter();
-        filter.addAction("com.ecat.video.HangOnEvent");
+        filter.addAction(SessionWebSocket.HANG_ON_EVENT);
 
-        filter.addAction("com.ecat.video.ZEGOPLAYSTOP");
-        filter.addAction("com.ecat.video.ZEGOPUBLISHSTOP");
-        filter.addAction("com.synedex.video.play");
-        filter.addAction("com.synedex.socket.connect.error");
-        filter.addAction("com.ecat.intercom.HangOnEvent");
-        filter.addAction("com.synedex.video.thirdparty.request");
-        filter.addAction("com.ecat.video.thirdpatrty.HangOnEvent");
-        filter.addAction("com.ecat.video.timeOut.HangOnEvent");
-        filter.addAction("com.synedex.video.rescue.step");
-        filter.addAction("com.ecat.video.WAITOROFFLINE");
-        filter.addAction("com.synedex.video.third");
-        filter.addAction("android.net.conn.CONNECTIVITY_CHANGE");
+        filter.addAction(SessionWebSocket.ZEGO_PLAY_STOP);
+        filter.addAction(SessionWebSocket.ZEGO_PUBLISH_STOP);
+        filter.addAction(SessionWebSocket.VIDEO_PLAY_EVENT);
+        filter.addAction(SessionWebSocket.CONNECT_ERROR_EVENT);
+        filter.addAction(SessionWebSocket.AUDIO_HANG_ON_EVENT);
+        filter.addAction(SessionWebSocket.VIDEO_REQUEST_THIRDPARTY_EVENT);
+        filter.addAction(SessionWebSocket.HANG_ON_EVENT_THIRD_PARTY);
+        filter.addAction(SessionWebSocket.HANG_ON_EVENT_TIMEOUT);
+        filter.addAction(SessionWebSocket.RESCUE_STEP);
+        filter.addAction(SessionWebSocket.WAITOR_OFFLINE);
+        filter.addAction(SessionWebSocket.VIDEO_THIRD_EVENT);
+        filter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
         //监听wifi的打开与关闭，与wifi的连接无关
-        filter.addAction("android.net.wifi.WIFI_STATE_CHANGED");
+        filter.addAction(WifiManager.WIFI_STATE_CHANGED_ACTION);
         //监听wifi的连接状态即是否连上了一个有效无线路由
-        filter.addAction("android.net.wifi.STATE_CHANGE");
+        filter.addAction(WifiManager.NETWORK_STATE_CHANGED_ACTION);
         registerReceiver(stateReceiver, filter, ConstantUtils.BROADCAST_PERMISSION, null);
 
 
@@ -1505,9 +1505,9 @@ public class RescueLiveActivity extends BaseVideoActivity {
 
     private String getConnectionType(int type) {
         String connType = "";
-        if (type == 0) {
+        if (type == ConnectivityManager.TYPE_MOBILE) {
             connType = "3G网络数据";
-        } else if (type == 1) {
+        } else if (type == ConnectivityManager.TYPE_WIFI) {
             connType = "WIFI网络";
         }
         return connType;
@@ -1528,7 +1528,7 @@ public class RescueLiveActivity extends BaseVideoActivity {
             String action = intent.getAction();
             Message msg = new Message();
 
-            if (StringUtils.isNotEmpty(action) && action.contains("com.ecat.video.HangOnEvent")) {
+            if (StringUtils.isNotEmpty(action) && action.contains(SessionWebSocket.HANG_ON_EVENT)) {
                 //生命救援 结束呼叫
                 hasHangOn = true;
                 LogUtil.i(TAG, "接收到挂断广播===========");
@@ -1542,12 +1542,12 @@ public class RescueLiveActivity extends BaseVideoActivity {
 
                 finish();
 
-            } else if (StringUtils.isNotEmpty(action) && action.contains("com.synedex.video.play")) {
+            } else if (StringUtils.isNotEmpty(action) && action.contains(SessionWebSocket.VIDEO_PLAY_EVENT)) {
                 LogUtil.i(TAG, "接收到视频播放广播===========" + VideoSettingsManager.playStreamId);
                 isVideoSucc = true;
 
                 startPlay(VideoSettingsManager.playStreamId, ZegoAVKitCommon.ZegoRemoteViewIndex.First);
-            } else if (StringUtils.isNotEmpty(action) && action.contains("com.synedex.socket.connect.error")) {
+            } else if (StringUtils.isNotEmpty(action) && action.contains(SessionWebSocket.CONNECT_ERROR_EVENT)) {
                 LogUtil.i(TAG, "接收到SOCKET连接失败广播===========");
                 isError = true;
                 Toast.makeText(BaseApplication.getInstance(), getString(R.string.network_unuseable), Toast.LENGTH_SHORT).show();
@@ -1556,7 +1556,7 @@ public class RescueLiveActivity extends BaseVideoActivity {
                 stopAllStreamAndLogout();
                 unRegister();
                 finish();
-            } else if (StringUtils.isNotEmpty(action) && action.contains("com.ecat.intercom.HangOnEvent")) {
+            } else if (StringUtils.isNotEmpty(action) && action.contains(SessionWebSocket.AUDIO_HANG_ON_EVENT)) {
                 LogUtil.i(TAG, "接收到挂断广播===========");
                 hasHangOn = true;
                 stopAllStreamAndLogout();
@@ -1565,7 +1565,7 @@ public class RescueLiveActivity extends BaseVideoActivity {
                 msg.what = 1;
                 videoHandler.sendMessage(msg);
                 finish();
-            } else if (StringUtils.isNotEmpty(action) && action.contains("com.ecat.video.ZEGOPLAYSTOP")) {
+            } else if (StringUtils.isNotEmpty(action) && action.contains(SessionWebSocket.ZEGO_PLAY_STOP)) {
                 LogUtil.i(TAG, "接收到挂断广播===========");
                 hasHangOn = true;
                 stopAllStreamAndLogout();
@@ -1574,7 +1574,7 @@ public class RescueLiveActivity extends BaseVideoActivity {
                 releaseTextureViewAndRemoteViewIndex(VideoSettingsManager.playStreamId);
                 unRegister();
                 finish();
-            } else if (StringUtils.isNotEmpty(action) && action.contains("com.ecat.video.ZEGOPUBLISHSTOP")) {
+            } else if (StringUtils.isNotEmpty(action) && action.contains(SessionWebSocket.ZEGO_PUBLISH_STOP)) {
                 LogUtil.i(TAG, "接收到挂断广播===========");
                 hasHangOn = true;
                 stopAllStreamAndLogout();
@@ -1583,14 +1583,14 @@ public class RescueLiveActivity extends BaseVideoActivity {
                 releaseTextureViewAndRemoteViewIndex(VideoSettingsManager.playStreamId);
                 unRegister();
                 finish();
-            } else if (StringUtils.isNotEmpty(action) && action.contains("com.synedex.video.thirdparty.request")) {
+            } else if (StringUtils.isNotEmpty(action) && action.contains(SessionWebSocket.VIDEO_REQUEST_THIRDPARTY_EVENT)) {
                 startPlayThird(thirdPartyPlayStreamID, getFreeZegoRemoteViewIndex());
             }
-            if (StringUtils.isNotEmpty(action) && action.contains("com.ecat.video.thirdpatrty.HangOnEvent")) {
+            if (StringUtils.isNotEmpty(action) && action.contains(SessionWebSocket.HANG_ON_EVENT_THIRD_PARTY)) {
                 LogUtil.i(TAG, "接收到三方挂断广播===========");
                 stopVideoPlay(thirdPartyPlayStreamID);
                 releaseTextureViewAndRemoteViewIndex(thirdPartyPlayStreamID);
-            } else if (StringUtils.isNotEmpty(action) && action.contains("com.ecat.video.timeOut.HangOnEvent")) {
+            } else if (StringUtils.isNotEmpty(action) && action.contains(SessionWebSocket.HANG_ON_EVENT_TIMEOUT)) {
                 LogUtil.i(TAG, "接收到挂断广播===========");
                 Toast.makeText(BaseApplication.getInstance(), getString(R.string.service_busy), Toast.LENGTH_SHORT).show();
                 hasHangOn = true;
@@ -1601,7 +1601,7 @@ public class RescueLiveActivity extends BaseVideoActivity {
                 unRegister();
                 finish();
 
-            } else if (StringUtils.isNotEmpty(action) && action.contains("com.ecat.video.WAITOROFFLINE")) {
+            } else if (StringUtils.isNotEmpty(action) && action.contains(SessionWebSocket.WAITOR_OFFLINE)) {
                 LogUtil.i(TAG, "接收到挂断广播===========");
                 Toast.makeText(BaseApplication.getInstance(), getString(R.string.service_busy), Toast.LENGTH_SHORT).show();
                 isError = true;
@@ -1613,13 +1613,13 @@ public class RescueLiveActivity extends BaseVideoActivity {
                 unRegister();
                 finish();
 
-            } else if (StringUtils.isNotEmpty(action) && action.equals("com.synedex.video.third")) {
+            } else if (StringUtils.isNotEmpty(action) && action.equals(SessionWebSocket.VIDEO_THIRD_EVENT)) {
                 LogUtil.i(TAG, "接收到三方广播===========" + VideoSettingsManager.playStreamId);
                 isVideoSucc = true;
                 if (BaseApplication.getInstance().twoOrThree == 1016) {
                     loginChannel(VideoSettingsManager.userId, "Android-" + VideoSettingsManager.userId, VideoSettingsManager.three_channelId);
                 }
-            } else if (StringUtils.isNotEmpty(action) && action.contains("com.synedex.video.rescue.step")) {
+            } else if (StringUtils.isNotEmpty(action) && action.contains(SessionWebSocket.RESCUE_STEP)) {
                 String string = bundle.getString("rescueStep");
                 try {
                     JSONObject jsonObject = new JSONObject(string);

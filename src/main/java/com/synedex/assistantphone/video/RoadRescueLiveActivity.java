@@ -421,18 +421,18 @@ public class RoadRescueLiveActivity extends BaseVideoActivity {
             stateReceiver = new StateReceiver();
         }
         IntentFilter intentFilter = new IntentFilter();
-        intentFilter.addAction("com.ecat.video.HangOnEvent");
-        intentFilter.addAction("com.ecat.video.ZEGOPLAYSTOP");
-        intentFilter.addAction("com.ecat.video.ZEGOPUBLISHSTOP");
-        intentFilter.addAction("com.synedex.video.play");
-        intentFilter.addAction("com.synedex.socket.connect.error");
-        intentFilter.addAction("com.ecat.intercom.HangOnEvent");
-        intentFilter.addAction("com.synedex.video.thirdparty.request");
-        intentFilter.addAction("com.ecat.video.thirdpatrty.HangOnEvent");
-        intentFilter.addAction("com.ecat.video.timeOut.HangOnEvent");
-        intentFilter.addAction("com.synedex.video.rescue.step");
-        intentFilter.addAction("com.ecat.video.WAITOROFFLINE");
-        intentFilter.addAction("com.synedex.video.third");
+        intentFilter.addAction(SessionWebSocket.HANG_ON_EVENT);
+        intentFilter.addAction(SessionWebSocket.ZEGO_PLAY_STOP);
+        intentFilter.addAction(SessionWebSocket.ZEGO_PUBLISH_STOP);
+        intentFilter.addAction(SessionWebSocket.VIDEO_PLAY_EVENT);
+        intentFilter.addAction(SessionWebSocket.CONNECT_ERROR_EVENT);
+        intentFilter.addAction(SessionWebSocket.AUDIO_HANG_ON_EVENT);
+        intentFilter.addAction(SessionWebSocket.VIDEO_REQUEST_THIRDPARTY_EVENT);
+        intentFilter.addAction(SessionWebSocket.HANG_ON_EVENT_THIRD_PARTY);
+        intentFilter.addAction(SessionWebSocket.HANG_ON_EVENT_TIMEOUT);
+        intentFilter.addAction(SessionWebSocket.RESCUE_STEP);
+        intentFilter.addAction(SessionWebSocket.WAITOR_OFFLINE);
+        intentFilter.addAction(SessionWebSocket.VIDEO_THIRD_EVENT);
         intentFilter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
         intentFilter.addAction(WifiManager.WIFI_STATE_CHANGED_ACTION);
         intentFilter.addAction(WifiManager.NETWORK_STATE_CHANGED_ACTION);
@@ -1348,7 +1348,7 @@ public class RoadRescueLiveActivity extends BaseVideoActivity {
             String name = intent.getExtras().getString("name");
             String action = intent.getAction();
             Message msg = new Message();
-            if (StringUtils.isNotEmpty(action) && action.contains("com.ecat.video.HangOnEvent")) {
+            if (StringUtils.isNotEmpty(action) && action.contains(SessionWebSocket.HANG_ON_EVENT)) {
                 hasHangOn = true;
                 LogUtil.i(TAG, "接收到挂断广播===========");
                 try {
@@ -1359,11 +1359,11 @@ public class RoadRescueLiveActivity extends BaseVideoActivity {
                     e.printStackTrace();
                 }
                 finish();
-            } else if (StringUtils.isNotEmpty(action) && action.contains("com.synedex.video.play")) {
+            } else if (StringUtils.isNotEmpty(action) && action.contains(SessionWebSocket.VIDEO_PLAY_EVENT)) {
                 LogUtil.i(TAG, "接收到视频播放广播===========" + VideoSettingsManager.playStreamId);
                 isVideoSucc = true;
                 startPlay(VideoSettingsManager.playStreamId, ZegoAVKitCommon.ZegoRemoteViewIndex.First);
-            } else if (StringUtils.isNotEmpty(action) && action.contains("com.synedex.socket.connect.error")) {
+            } else if (StringUtils.isNotEmpty(action) && action.contains(SessionWebSocket.CONNECT_ERROR_EVENT)) {
                 LogUtil.i(TAG, "接收到SOCKET连接失败广播===========");
                 isError = true;
                 Toast.makeText(BaseApplication.getInstance(),
@@ -1373,7 +1373,7 @@ public class RoadRescueLiveActivity extends BaseVideoActivity {
                 stopAllStreamAndLogout();
                 unRegister();
                 finish();
-            } else if (StringUtils.isNotEmpty(action) && action.contains("com.ecat.intercom.HangOnEvent")) {
+            } else if (StringUtils.isNotEmpty(action) && action.contains(SessionWebSocket.AUDIO_HANG_ON_EVENT)) {
                 LogUtil.i(TAG, "接收到挂断广播===========");
                 hasHangOn = true;
                 stopAllStreamAndLogout();
@@ -1384,7 +1384,7 @@ public class RoadRescueLiveActivity extends BaseVideoActivity {
                 finish();
             }
 
-            else if (StringUtils.isNotEmpty(action) && action.contains("com.ecat.video.ZEGOPLAYSTOP")) {
+            else if (StringUtils.isNotEmpty(action) && action.contains(SessionWebSocket.ZEGO_PLAY_STOP)) {
                 LogUtil.i(TAG, "接收到挂断广播===========");
                 hasHangOn = true;
                 stopAllStreamAndLogout();
@@ -1394,7 +1394,7 @@ public class RoadRescueLiveActivity extends BaseVideoActivity {
                 unRegister();
                 finish();
 
-            } else if (StringUtils.isNotEmpty(action) && action.contains("com.ecat.video.ZEGOPUBLISHSTOP")) {
+            } else if (StringUtils.isNotEmpty(action) && action.contains(SessionWebSocket.ZEGO_PUBLISH_STOP)) {
                 LogUtil.i(TAG, "接收到挂断广播===========");
                 hasHangOn = true;
                 stopAllStreamAndLogout();
@@ -1404,16 +1404,16 @@ public class RoadRescueLiveActivity extends BaseVideoActivity {
                 unRegister();
                 finish();
 
-            } else if (StringUtils.isNotEmpty(action) && action.contains("com.synedex.video.thirdparty.request")) {
+            } else if (StringUtils.isNotEmpty(action) && action.contains(SessionWebSocket.VIDEO_REQUEST_THIRDPARTY_EVENT)) {
                 startPlayThird(thirdPartyPlayStreamID, getFreeZegoRemoteViewIndex());
             }
             // 断开三方流
-            if (StringUtils.isNotEmpty(action) && action.contains("com.ecat.video.thirdpatrty.HangOnEvent")) {
+            if (StringUtils.isNotEmpty(action) && action.contains(SessionWebSocket.HANG_ON_EVENT_THIRD_PARTY)) {
 
                 LogUtil.i(TAG, "接收到三方挂断广播===========");
                 stopVideoPlay(thirdPartyPlayStreamID);
                 releaseTextureViewAndRemoteViewIndex(thirdPartyPlayStreamID);
-            } else if (StringUtils.isNotEmpty(action) && action.contains("com.ecat.video.timeOut.HangOnEvent")) {
+            } else if (StringUtils.isNotEmpty(action) && action.contains(SessionWebSocket.HANG_ON_EVENT_TIMEOUT)) {
                 LogUtil.i(TAG, "接收到挂断广播===========");
                 Toast.makeText(BaseApplication.getInstance(),
                         getString(R.string.service_busy), Toast.LENGTH_SHORT)
@@ -1426,7 +1426,7 @@ public class RoadRescueLiveActivity extends BaseVideoActivity {
                 unRegister();
                 finish();
 
-            } else if (StringUtils.isNotEmpty(action) && action.contains("com.ecat.video.WAITOROFFLINE")) {
+            } else if (StringUtils.isNotEmpty(action) && action.contains(SessionWebSocket.WAITOR_OFFLINE)) {
                 LogUtil.i(TAG, "接收到挂断广播===========");
                 Toast.makeText(BaseApplication.getInstance(),
                         getString(R.string.service_busy), Toast.LENGTH_SHORT)
@@ -1439,11 +1439,11 @@ public class RoadRescueLiveActivity extends BaseVideoActivity {
                 releaseTextureViewAndRemoteViewIndex(VideoSettingsManager.playStreamId);
                 unRegister();
                 finish();
-            } else if (StringUtils.isNotEmpty(action) && action.equals("com.synedex.video.third")) {
+            } else if (StringUtils.isNotEmpty(action) && action.equals(SessionWebSocket.VIDEO_THIRD_EVENT)) {
                 LogUtil.i(TAG, "接收到三方广播===========" + VideoSettingsManager.playStreamId);
                 isVideoSucc = true;
                 loginChannel(VideoSettingsManager.userId, "Android-" + VideoSettingsManager.userId, VideoSettingsManager.three_channelId);
-            } else if (StringUtils.isNotEmpty(action) && action.contains("com.synedex.video.rescue.step")) {
+            } else if (StringUtils.isNotEmpty(action) && action.contains(SessionWebSocket.RESCUE_STEP)) {
                 String rescueStep = intent.getExtras().getString("rescueStep");
                 try {
                     JSONObject obj = new JSONObject(rescueStep);
@@ -1457,11 +1457,11 @@ public class RoadRescueLiveActivity extends BaseVideoActivity {
                     LogUtil.e(TAG, "rescueStep " + e1.toString());
                 }
             }
-            if ("android.net.wifi.WIFI_STATE_CHANGED".equals(intent.getAction())) {
+            if (WifiManager.WIFI_STATE_CHANGED_ACTION.equals(intent.getAction())) {
                 int wifiState = intent.getIntExtra(WifiManager.EXTRA_WIFI_STATE, 0);
                 Log.e("TAG", "wifiState:" + wifiState);
             }
-            if ("android.net.wifi.STATE_CHANGE".equals(intent.getAction())) {
+            if (WifiManager.NETWORK_STATE_CHANGED_ACTION.equals(intent.getAction())) {
                 //获取联网状态的NetWorkInfo对象
                 Parcelable parcelableExtra = intent.getParcelableExtra(WifiManager.EXTRA_NETWORK_INFO);
                 if (null != parcelableExtra) {
@@ -1502,7 +1502,7 @@ public class RoadRescueLiveActivity extends BaseVideoActivity {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        if (keyCode == 0) {
+        if (keyCode == KeyEvent.KEYCODE_UNKNOWN) {
             LogUtil.i(TAG, "按下home键");
             closeVideo();
         }

@@ -1,5 +1,7 @@
 package com.synedex.assistantphone.data.http.frame;
 
+import com.synedex.assistantphone.data.http.RequestDaoImpl;
+
 import net.tsz.afinal.FinalHttp;
 import net.tsz.afinal.http.AjaxCallBack;
 import net.tsz.afinal.http.AjaxParams;
@@ -50,7 +52,7 @@ public class AfinalManager {
                 // A non-2xx status still reaches onSuccess, with an empty string as the result.
                 ajaxCallBack.onSuccess(result);
             } catch (Exception e) {
-                ajaxCallBack.onFailure(e, 100002, "请求服务器异常！");
+                ajaxCallBack.onFailure(e, RequestDaoImpl.ERROR_CODE_EXCEPTION, "请求服务器异常！");
                 e.printStackTrace();
             }
         } else {
