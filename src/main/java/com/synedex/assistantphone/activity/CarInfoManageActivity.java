@@ -307,8 +307,7 @@ public class CarInfoManageActivity extends BaseActivity implements View.OnClickL
         //设置弹出窗体背境
         popupWindow.setBackgroundDrawable(new BitmapDrawable());
         // The screen's own window is the anchor view for showAtLocation.
-        View view1 = getWindow().getDecorView();
-        popupWindow.showAtLocation(view1, Gravity.CENTER, 0, 0);
+        popupWindow.showAtLocation(getWindow().getDecorView(), Gravity.CENTER, 0, 0);
 
         ImageView iv_close = (ImageView) view.findViewById(R.id.iv_close);
         iv_close.setOnClickListener(new View.OnClickListener() {

@@ -148,10 +148,8 @@ public class CarLocationActivity extends BaseActivity implements
                 if (gdConvertBean.getStatus().equals("1")){
                     String locations = gdConvertBean.getLocations();
                     String[] split = locations.split(",");
-                    String substring = split[0];
-                    String substring1 = split[1];
                     //存储经纬度
-                    latlng = new LatLng(Double.parseDouble(substring1),Double.parseDouble(substring));
+                    latlng = new LatLng(Double.parseDouble(split[1]),Double.parseDouble(split[0]));
                     //将爱车位置添加到地图上
                     addMarkersToMap(address);
                 }

@@ -322,8 +322,7 @@ public class DeviceManageActivity extends BaseActivity implements View.OnClickLi
 				adapter = new DeviceListAdapter(DeviceManageActivity.this, reportBean.getData(), handler);
 				rv.setAdapter(adapter);
 				adapter.notifyDataSetChanged();
-				String toastMsg = "切换成功";
-				LogUtils.showToast(DeviceManageActivity.this, toastMsg);
+				LogUtils.showToast(DeviceManageActivity.this, "切换成功");
 				// Must come before reading getEquipmentData below, so the lookup sees the new
 				// default terminal.
 				BaseApplication.getInstance().saveClassBean("equipmentBean", equipmentBean);

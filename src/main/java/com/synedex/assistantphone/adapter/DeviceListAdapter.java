@@ -15,7 +15,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.synedex.assistantphone.BaseApplication;
 import com.synedex.assistantphone.R;
 import com.synedex.assistantphone.activity.DeviceManageActivity;
 import com.synedex.assistantphone.activity.EquipmentDetailActivity;
@@ -108,8 +107,6 @@ public class DeviceListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             ((ContentViewHolder) holder).tv_iccid.setText("ICCID:" + dataBeen.get(position).getIccid());
             String bindTime = DateUtil.transferLongToDate("yyyy-MM-dd", dataBeen.get(position).getCreateTime());
             ((ContentViewHolder) holder).tv_reg_time.setText("绑定时间:" + bindTime);
-
-            BaseApplication.getInstance().getEquipmentData().getTerminal().getImei();
 
             // The checkbox mirrors isDefault on every bind, so recycled rows show the right state.
             if (dataBeen.get(position).isDefault()) {

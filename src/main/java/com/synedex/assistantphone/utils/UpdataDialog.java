@@ -74,7 +74,6 @@ public class UpdataDialog {
 
         LayoutInflater mInflater = LayoutInflater.from(context);
         View view = mInflater.inflate(R.layout.updata_dialog, null);
-        TextView tv = (TextView) view.findViewById(R.id.updata_dialog_loading_message);
 
 
         // Always builds a new dialog, after closing one that is still showing.
@@ -98,7 +97,6 @@ public class UpdataDialog {
 
         LayoutInflater mInflater = LayoutInflater.from(context);
         View view = mInflater.inflate(R.layout.updata_dialog, null);
-        TextView tv = (TextView) view.findViewById(R.id.updata_dialog_loading_message);
 
         dismiss();
         dialog = new AlertDialog.Builder(context, R.style.MyDialog).create();

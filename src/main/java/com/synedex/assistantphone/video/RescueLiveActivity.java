@@ -192,9 +192,6 @@ public class RescueLiveActivity extends BaseVideoActivity {
                     Toast.makeText(BaseApplication.getInstance(), getString(R.string.network_disconnect), Toast.LENGTH_LONG).show();
                     break;
                 case 2008:
-                    Bundle bundle = msg.getData();
-                    String typeText = bundle.getString("typeText");
-                    String content = bundle.getString("content");
                     break;
                 case 2012:
                     loginChannel(BaseApplication.getInstance().getEquipmentData().getTerminal().getCid() + "0", BaseApplication.getInstance().getEquipmentData().getData().getName(), VideoSettingsManager.channelId);
@@ -605,8 +602,6 @@ public class RescueLiveActivity extends BaseVideoActivity {
 
         if (BaseApplication.getInstance().twoOrThree != 1016) {
             //直连
-            String userId = VideoSettingsManager.userId;
-            String channelId = VideoSettingsManager.channelId;
             loginChannel(VideoSettingsManager.getInstance().userId, "Android-" + VideoSettingsManager.getInstance().userId, VideoSettingsManager.getInstance().channelId);
         } else {
             //三方
@@ -1466,9 +1461,6 @@ public class RescueLiveActivity extends BaseVideoActivity {
         @Override
         public void run() {
             curse -= 1;
-            if (curse >= 30) {
-                String s = (curse - 30) + "";
-            }
             if (curse == 0) {
                 //如果等于0  90s才去掉
                 LogUtil.e(TAG, "90秒没有坐席应答，主动挂断电话");

@@ -458,7 +458,6 @@ public class RoadRescueLiveActivity extends BaseVideoActivity {
 
         if (BaseApplication.getInstance().twoOrThree != 1016) {
             String userID = VideoSettingsManager.userId;
-            String channel = VideoSettingsManager.channelId;
             String userName = "Android-" + VideoSettingsManager.getInstance().userId;
             String roomId = VideoSettingsManager.getInstance().channelId;
             loginChannel(userID, userName, roomId);
@@ -1033,7 +1032,6 @@ public class RoadRescueLiveActivity extends BaseVideoActivity {
         if (StringUtils.isEmpty(iccid)) {
             LogUtil.i(TAG, "没有取到iccid");
         }
-        String.valueOf(sosReqType);
         String rescueId = VideoSettingsManager.rescueSessionId;
         sosType = String.valueOf(requestType);
         LogUtil.e("RescueLiveActivity上传", "RescueLiveActivity--【上传当前的位置】：--lat == " + lat + "--lng == " + lon
@@ -1310,9 +1308,6 @@ public class RoadRescueLiveActivity extends BaseVideoActivity {
         @Override
         public void run() {
             curse -= 1;
-            if (curse >= 30) {
-                String time = curse - 30 + "";
-            }
             if (curse == 0) {
                 LogUtil.e(TAG, "90秒没有坐席应答，主动挂断电话");
                 isError = true;
@@ -1610,9 +1605,6 @@ public class RoadRescueLiveActivity extends BaseVideoActivity {
                     upTimeHandler.postDelayed(timeRunnable, 1000);
                     break;
                 case 2008:
-                    Bundle data = msg.getData();
-                    String typeText = data.getString("typeText");
-                    String content = data.getString("content");
                     break;
 
                 case 2012:

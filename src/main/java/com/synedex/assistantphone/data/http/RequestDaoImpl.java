@@ -89,11 +89,9 @@ public abstract class RequestDaoImpl implements RequestDao {
 		HashMap<String, String> mapStr = new HashMap<>();
 		HashMap<Object, Object> mapObj = new HashMap<>();
 		int keyIndex = 0;
-		int keyIndex1 = 0;
 		for (Object p : params) {
 			mapObj.put(keys[keyIndex], String.valueOf(p));
-			mapStr.put(keys[keyIndex1],String.valueOf(p));
-			keyIndex1++;
+			mapStr.put(keys[keyIndex],String.valueOf(p));
 			keyIndex++;
 		}
 		String time=System.currentTimeMillis()+"";

@@ -161,7 +161,6 @@ public class SessionWebSocket {
 				return;
 			}
 
-			NetworkUtil.getImei();
 			String mobile = registerBean.getData().getMobile();
 			String IMEI1 = NetworkUtil.getImei();
 
@@ -292,8 +291,7 @@ public class SessionWebSocket {
 				// 如果是拍摄车辆 且 roomId不为空，即收到过CreateLiveEevnt roomID = 接受的roomID
 				// 如果是三方联通设备 roomId为手机号
 				if (BaseApplication.getInstance().twoOrThree == 1016 && roomInfo != null) {
-					String roomID = roomInfo.getRoomId();
-					roomId = roomID;
+					roomId = roomInfo.getRoomId();
 				} else {
 					// 如果是三方联通设备和 车辆接收为空的情况下 roomID 为手机号
 					roomId = IMEI.substring(2);
