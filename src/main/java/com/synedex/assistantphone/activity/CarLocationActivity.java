@@ -140,7 +140,7 @@ public class CarLocationActivity extends BaseActivity implements
                 .build()
                 .create(CarOwnerServiceAPI.class);
         // Coordinates are sent as "lng,lat", and the reply uses the same order.
-        convertApi.convertDBforGD(lng+","+lat,"baidu","json","YOUR_AMAP_WEB_KEY", new Callback<GDConvertBean>() {
+        convertApi.convertBDforGD(lng+","+lat,"baidu","json","YOUR_AMAP_WEB_KEY", new Callback<GDConvertBean>() {
             @Override
             public void success(GDConvertBean gdConvertBean, Response response) {
                 // Only status "1" places the marker. Any other status leaves the map without a car

@@ -137,8 +137,8 @@ public class CarOwnerServiceFragment extends Fragment implements View.OnClickLis
     private void setParameter(EquipmentBean bean) {
 
         if (bean.getData() != null) {
-            String name = bean.getData().getWechatName();
-            String wName = bean.getData().getNiceName();
+            String wechatName = bean.getData().getWechatName();
+            String niceName = bean.getData().getNiceName();
             String head = bean.getData().getUserImage();
             // A null or empty image URL falls back to the bundled default avatar. Both go through
             // CircleTransform.
@@ -149,12 +149,12 @@ public class CarOwnerServiceFragment extends Fragment implements View.OnClickLis
             }
             // Display name order: the wechat name unless it is missing, empty or the "未设置姓名"
             // placeholder, then the nickname, otherwise a toast asking the owner to set a name.
-            if (name != null && !name.equals("") && !name.equals("未设置姓名")) {
-                tv_name.setText(name);
+            if (wechatName != null && !wechatName.equals("") && !wechatName.equals("未设置姓名")) {
+                tv_name.setText(wechatName);
             } else {
                 //昵称
-                if (wName!=null&&!wName.equals("")) {
-                    tv_name.setText(wName);
+                if (niceName!=null&&!niceName.equals("")) {
+                    tv_name.setText(niceName);
                 }else{
                     LogUtils.showToast(getActivity(),"无车主姓名信息，请设置！");
                 }

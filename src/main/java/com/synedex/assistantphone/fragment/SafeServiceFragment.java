@@ -232,11 +232,11 @@ public class SafeServiceFragment extends Fragment implements View.OnClickListene
     /**
      * @param rescueType 2 生命救援，3 路况救援
      */
-    private void startVideo(String form, int rescueType, String url, int requestCode) {
+    private void startVideo(String form, int rescueType, String sosReqType, int requestCode) {
         Intent intent = new Intent();
         intent.putExtra("form", form);
         intent.putExtra("type", rescueType);
-        intent.putExtra("sosReqType", url);
+        intent.putExtra("sosReqType", sosReqType);
         if (rescueType == 3) {
             intent.setClass(BaseApplication.getInstance(), RoadRescueLiveActivity.class);
         } else {

@@ -57,7 +57,7 @@ public interface CarOwnerServiceAPI {
                         @Query("lng") double lng, @Query("lat") double lat, Callback<BaseBean> callback);
 
     @GET("/v3/assistant/coordinate/convert")
-    void convertDBforGD(@Query("locations") String locations, @Query("coordsys") String coordsys,
+    void convertBDforGD(@Query("locations") String locations, @Query("coordsys") String coordsys,
                         @Query("output") String output, @Query("key") String key,
                         Callback<GDConvertBean> callback);
 

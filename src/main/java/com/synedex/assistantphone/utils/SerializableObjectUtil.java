@@ -31,10 +31,10 @@ public class SerializableObjectUtil {
 
 		SharedPreferences settings = mContext.getSharedPreferences(
 				PREFERENCE_NAME, Context.MODE_PRIVATE);
-		SharedPreferences.Editor Ntv = settings.edit();
-		Ntv.putString(key, value);
+		SharedPreferences.Editor editor = settings.edit();
+		editor.putString(key, value);
 		// commit() writes synchronously on the calling thread, and its boolean result is ignored.
-		Ntv.commit();
+		editor.commit();
 	}
 
 	public static final void dosavelong(Context mContext, String key, long value) {
@@ -44,9 +44,9 @@ public class SerializableObjectUtil {
 
 		SharedPreferences settings = mContext.getSharedPreferences(
 				PREFERENCE_NAME, Context.MODE_PRIVATE);
-		SharedPreferences.Editor Ntv = settings.edit();
-		Ntv.putLong(key, value);
-		Ntv.commit();
+		SharedPreferences.Editor editor = settings.edit();
+		editor.putLong(key, value);
+		editor.commit();
 	}
 
 	public static final String doget(Context mContext, String key) {
@@ -83,10 +83,10 @@ public class SerializableObjectUtil {
 		}
 		SharedPreferences settings = mContext.getSharedPreferences(
 				PREFERENCE_NAME, Context.MODE_PRIVATE);
-		SharedPreferences.Editor Ntv = settings.edit();
-		Ntv.clear();
+		SharedPreferences.Editor editor = settings.edit();
+		editor.clear();
 		// apply() clears asynchronously, unlike the commit() used by the save methods.
-		Ntv.apply();
+		editor.apply();
 	}
 
 	/**
@@ -98,26 +98,26 @@ public class SerializableObjectUtil {
 		objOut.writeObject(obj);
 		// ISO-8859-1 maps each byte to exactly one char, so the bytes survive the round trip. URL
 		// encoding then gives a plain string, e.g. byte 0xFF becomes "%C3%BF".
-		String objecthex = URLEncoder.encode(byteOut.toString("ISO-8859-1"),
+		String encoded = URLEncoder.encode(byteOut.toString("ISO-8859-1"),
 				"UTF-8");
 		objOut.close();
 		byteOut.close();
-		return objecthex;
+		return encoded;
 	}
 
 	/**
 	 * 对URL编码的字符串进行反序列化
 	 */
-	public static final Object deSerialization(String objecthex)
+	public static final Object deSerialization(String encoded)
 			throws IOException, ClassNotFoundException {
 		Object result = null;
 		// Null or empty input returns null without decoding anything.
-		if (!TextUtils.isEmpty(objecthex)) {
+		if (!TextUtils.isEmpty(encoded)) {
 			// Must mirror serialize(): URL-decode with UTF-8, then read the bytes back with
 			// ISO-8859-1.
-			objecthex = URLDecoder.decode(objecthex, "UTF-8");
+			encoded = URLDecoder.decode(encoded, "UTF-8");
 			ByteArrayInputStream byteIn = new ByteArrayInputStream(
-					objecthex.getBytes("ISO-8859-1"));
+					encoded.getBytes("ISO-8859-1"));
 			ObjectInputStream objIn = new ObjectInputStream(byteIn);
 			objIn.close();
 			byteIn.close();

@@ -160,7 +160,7 @@ public class RescueLiveActivity extends BaseVideoActivity {
                     break;
                 case 5:
                     //收到第一个包说话
-                    curse = 0;
+                    seconds = 0;
                     mZegoAVKit.enableMic(true);
                     if (timeCountHandler != null) {
                         timeCountHandler.removeCallbacks(timeCountRunnable);
@@ -205,7 +205,7 @@ public class RescueLiveActivity extends BaseVideoActivity {
     private int requestType = 2;
     private String skillCode = "LifeRescue";
 
-    private int curse = 90;
+    private int seconds = 90;
     private int hour = 0;
     private int minute = 0;
     private int sec = 0;
@@ -215,10 +215,10 @@ public class RescueLiveActivity extends BaseVideoActivity {
     Runnable timeRunnable = new Runnable() {
         @Override
         public void run() {
-            curse += 1;
-            hour = curse / 3600;
-            minute = curse % 3600 / 60;
-            sec = curse % 60;
+            seconds += 1;
+            hour = seconds / 3600;
+            minute = seconds % 3600 / 60;
+            sec = seconds % 60;
 
             if (hour < 10) {
                 hh = "0" + hour;
@@ -811,9 +811,9 @@ public class RescueLiveActivity extends BaseVideoActivity {
 
 
             @Override
-            public void onPublishStop(int i, String streamID, String liveChannel) {
-                LogUtil.e(TAG, "onPublishStop --- retCode：" + i + ",streamID:" + streamID + ",liveChannel:" + liveChannel);
-                if (i == 1) {
+            public void onPublishStop(int retCode, String streamID, String liveChannel) {
+                LogUtil.e(TAG, "onPublishStop --- retCode：" + retCode + ",streamID:" + streamID + ",liveChannel:" + liveChannel);
+                if (retCode == 1) {
                     return;
                 }
 
@@ -935,11 +935,11 @@ public class RescueLiveActivity extends BaseVideoActivity {
             }
 
             @Override
-            public void onMixStreamConfigUpdate(int i, String s, HashMap<String, Object> hashMap) {
+            public void onMixStreamConfigUpdate(int errorCode, String mixStream, HashMap<String, Object> infoList) {
             }
 
             @Override
-            public AuxData onAuxCallback(int i) {
+            public AuxData onAuxCallback(int dataLen) {
                 return null;
             }
 
@@ -983,7 +983,7 @@ public class RescueLiveActivity extends BaseVideoActivity {
             }
 
             @Override
-            public void onPublishQualityUpdate(String s, ZegoAVKitCommon.StreamQuality streamQuality) {
+            public void onPublishQualityUpdate(String streamID, ZegoAVKitCommon.StreamQuality streamQuality) {
                 Log.i(TAG, "onPublishQualityUpdate======== streamID:"
                         + ",quality=" + streamQuality.quality + ",videoFPS=" + streamQuality.videoFPS
                         + ",videoBitrate=" + streamQuality.videoBitrate + " poorQualityCount= " + poorQualityCount);
@@ -992,8 +992,8 @@ public class RescueLiveActivity extends BaseVideoActivity {
 
         mZegoAVKit.setZegoLiveEventCallback(new ZegoLiveEventCallback() {
             @Override
-            public void onLiveEvent(int i, HashMap<String, String> hashMap) {
-                LogUtil.e(TAG, hashMap.toString());
+            public void onLiveEvent(int eventType, HashMap<String, String> param) {
+                LogUtil.e(TAG, param.toString());
             }
         });
 
@@ -1460,8 +1460,8 @@ public class RescueLiveActivity extends BaseVideoActivity {
     Runnable timeCountRunnable = new Runnable() {
         @Override
         public void run() {
-            curse -= 1;
-            if (curse == 0) {
+            seconds -= 1;
+            if (seconds == 0) {
                 //如果等于0  90s才去掉
                 LogUtil.e(TAG, "90秒没有坐席应答，主动挂断电话");
                 isError = true;
@@ -1469,7 +1469,7 @@ public class RescueLiveActivity extends BaseVideoActivity {
                 timeCountHandler.removeCallbacks(timeCountRunnable);
                 setResult(90);
                 closeVideo();
-            } else if (curse == 30) {
+            } else if (seconds == 30) {
                 timeCountHandler.postDelayed(timeCountRunnable, 1000);
             } else {
                 //正常走定时器

@@ -835,7 +835,7 @@ public class RoadRescueLiveActivity extends BaseVideoActivity {
             }
 
             @Override
-            public AuxData onAuxCallback(int i) {
+            public AuxData onAuxCallback(int dataLen) {
                 return null;
             }
 
@@ -1239,7 +1239,7 @@ public class RoadRescueLiveActivity extends BaseVideoActivity {
     }
 
     // 等待倒计时（秒），接通后用作通话计时
-    private int curse = 90;
+    private int seconds = 90;
     private int hour = 0;
     private int minute = 0;
     private int sec = 0;
@@ -1252,10 +1252,10 @@ public class RoadRescueLiveActivity extends BaseVideoActivity {
     Runnable timeRunnable = new Runnable() {
         @Override
         public void run() {
-            curse += 1;
-            hour = curse / 3600;
-            minute = curse % 3600 / 60;
-            sec = curse % 60;
+            seconds += 1;
+            hour = seconds / 3600;
+            minute = seconds % 3600 / 60;
+            sec = seconds % 60;
             if (hour < 10) {
                 hh = "0" + hour;
             } else {
@@ -1307,8 +1307,8 @@ public class RoadRescueLiveActivity extends BaseVideoActivity {
 
         @Override
         public void run() {
-            curse -= 1;
-            if (curse == 0) {
+            seconds -= 1;
+            if (seconds == 0) {
                 LogUtil.e(TAG, "90秒没有坐席应答，主动挂断电话");
                 isError = true;
                 Toast.makeText(BaseApplication.getInstance(), getString(R.string.service_busy),
@@ -1317,7 +1317,7 @@ public class RoadRescueLiveActivity extends BaseVideoActivity {
                 setResult(90);
                 closeVideo();
             } else {
-                if (curse == 30) {
+                if (seconds == 30) {
                     timeCountHandler.postDelayed(timeCountRunnable, 1000);
                 } else {
                     timeCountHandler.postDelayed(timeCountRunnable, 1000);
@@ -1598,7 +1598,7 @@ public class RoadRescueLiveActivity extends BaseVideoActivity {
                     break;
 
                 case 5:
-                    curse = 0;
+                    seconds = 0;
                     mZegoAVKit.enableMic(true);
                     if (timeCountHandler != null)
                         timeCountHandler.removeCallbacks(timeCountRunnable);

@@ -162,11 +162,11 @@ public class SessionWebSocket {
 			}
 
 			String mobile = registerBean.getData().getMobile();
-			String IMEI1 = NetworkUtil.getImei();
+			String mobileCode = NetworkUtil.getImei();
 
 			obj.put("idCode", BaseApplication.getInstance().getEquipmentData().getTerminal().getImei());
 			obj.put("mobile", mobile);
-			obj.put("mobileCode", IMEI1);
+			obj.put("mobileCode", mobileCode);
 			obj.put("opId", sos_opId);
 			LogUtils.e("yang","obj == "+obj);
 		} catch (Exception e) {
@@ -238,9 +238,9 @@ public class SessionWebSocket {
 		LogUtil.i(TAG, "HangOn===========  ioSessionId=" + ioSessionId);
 		JSONObject obj = new JSONObject();
 		try {
-			String IMEI = BaseApplication.getInstance().getRegisterMobile();
+			String mobile = BaseApplication.getInstance().getRegisterMobile();
 			obj.put("event", status);
-			obj.put("iphone", IMEI);
+			obj.put("iphone", mobile);
 			obj.put("IOSessionId", ioSessionId);
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -268,7 +268,7 @@ public class SessionWebSocket {
 		ErrorReport.getInstance().videoLog("JoinClient==========");
 		JSONObject obj = new JSONObject();
 		try {
-			String IMEI = BaseApplication.getInstance().getRegisterMobile();
+			String mobile = BaseApplication.getInstance().getRegisterMobile();
 			//每次sos点击播放都会调用joinclient方法，用户时间戳做唯一SessionId标记
 			if (StringUtils.isEmpty(VideoSettingsManager.rescueSessionId)) {
 				VideoSettingsManager.rescueSessionId = BaseApplication.getInstance().getEquipmentData().getTerminal().getTerminalId() + System.currentTimeMillis();
@@ -280,13 +280,13 @@ public class SessionWebSocket {
 			LogUtils.e("yang","callNo === "+VideoSettingsManager.rescueSessionId);
 			obj.put("skill", showAlert);
 			obj.put("userId", VideoSettingsManager.userId);
-			obj.put("userName","Android-"+IMEI);
+			obj.put("userName","Android-"+mobile);
 			// 判断是不是三方联通设备 如果是roomID发手机号,如果是直接取的手机号 roomID=手机号
 			String roomId = streamId;
 			// With no registered mobile, roomId stays the streamId argument and iphone is sent as
 			// the fixed digit string.
-			if (StringUtils.isEmpty(IMEI)) {
-				IMEI = "123456789";
+			if (StringUtils.isEmpty(mobile)) {
+				mobile = "123456789";
 			} else {
 				// 如果是拍摄车辆 且 roomId不为空，即收到过CreateLiveEevnt roomID = 接受的roomID
 				// 如果是三方联通设备 roomId为手机号
@@ -294,12 +294,12 @@ public class SessionWebSocket {
 					roomId = roomInfo.getRoomId();
 				} else {
 					// 如果是三方联通设备和 车辆接收为空的情况下 roomID 为手机号
-					roomId = IMEI.substring(2);
+					roomId = mobile.substring(2);
 				}
 			}
 			obj.put("roomId", roomId);
 			obj.put("streamId", VideoSettingsManager.publishStreamId); // 推流ID
-			obj.put("iphone", IMEI);
+			obj.put("iphone", mobile);
 			LogUtil.i(TAG, "JoinClient==========向后台发送视频请求 callNO=" + VideoSettingsManager.rescueSessionId);
 			obj.put("opId", VideoSettingsManager.getOpId());
 			obj.put("idCode", VideoSettingsManager.getIdCode());
@@ -401,10 +401,10 @@ public class SessionWebSocket {
 			return;
 		}
 		try {
-			String IMEI = BaseApplication.getInstance().getRegisterMobile();
+			String mobile = BaseApplication.getInstance().getRegisterMobile();
 			obj.put("IOSessionId", ioSessionId);
 			obj.put("status", status);
-			obj.put("iphone", IMEI);
+			obj.put("iphone", mobile);
 			obj.put("idCode", VideoSettingsManager.getIdCode());
 			obj.put("callNo", VideoSettingsManager.rescueSessionId);
 			obj.put("opId", VideoSettingsManager.getOpId());
@@ -444,9 +444,9 @@ public class SessionWebSocket {
 		LogUtil.i(TAG, "receiveStreamID==========");
 		JSONObject obj = new JSONObject();
 		try {
-			String IMEI = BaseApplication.getInstance().getEquipmentData().getData().getMobile();
+			String mobile = BaseApplication.getInstance().getEquipmentData().getData().getMobile();
 
-			obj.put("iphone", IMEI);
+			obj.put("iphone", mobile);
 			// A 1016 device sends three_channelId, which triggerListener sets from a video
 			// ReplyEvent. Other devices send channelId.
 			if (BaseApplication.getInstance().twoOrThree == 1016) {
@@ -506,11 +506,11 @@ public class SessionWebSocket {
 		LogUtil.e(TAG, "removeClient==========" + "ioSessionId=" + ioSessionId);
 		JSONObject obj = new JSONObject();
 		try {
-			String IMEI = BaseApplication.getInstance().getRegisterMobile();
+			String mobile = BaseApplication.getInstance().getRegisterMobile();
 			obj.put("idCode", BaseApplication.getInstance().getEquipmentData().getTerminal().getImei());
 			obj.put("callNo", VideoSettingsManager.rescueSessionId);
 			obj.put("opId", VideoSettingsManager.getOpId());
-			obj.put("iphone", IMEI);
+			obj.put("iphone", mobile);
 			obj.put("IOSessionId", ioSessionId);
 			// Checked after the payload is built. The return inside try skips the emit.
 			if (StringUtils.isEmpty(ioSessionId)) {
