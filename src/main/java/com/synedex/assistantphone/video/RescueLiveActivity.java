@@ -1184,8 +1184,8 @@ public class RescueLiveActivity extends BaseVideoActivity {
         mPlatformsTerminalId = mNewRegisterInfoBean.getTerminal().getPlatformsTerminalId() + "";
 
         LogUtils.e("yang", "location  非空  ！！！！！！");
-        latitude = BaseApplication.getInstance().lat;
-        longitude = BaseApplication.getInstance().lng;
+        latitude = BaseApplication.lat;
+        longitude = BaseApplication.lng;
         if (latitude == null && longitude == null) {
             latitude = "";
             longitude = "";

@@ -183,28 +183,28 @@ public class SessionWebSocket {
 				try {
 					// A response without "scene" throws and is dropped silently, so no Handler
 					// message is sent.
-					String revObj = ((JSONObject) JSONObject.wrap(arg)).getString("scene");
+					String scene = ((JSONObject) JSONObject.wrap(arg)).getString("scene");
 					// In direct-live mode the scene value is not examined and JoinLive (1021) is
 					// requested at once.
 					if(BaseApplication.isDirectLife) {
 						//如果是直播则直接发JoinLive
 						sessionHandler.sendEmptyMessage(1021);
 					}else {
-						if (revObj != null && !"".equals(revObj)) {
+						if (scene != null && !"".equals(scene)) {
 							// After a reconnect only scene "-1" is acted on. Any non-empty scene
 							// then clears the reconnect flag below.
 							if (BaseApplication.getInstance().websockeIsReconnect) {
-								if ("-1".equals(revObj)) {
+								if ("-1".equals(scene)) {
 									sessionHandler.sendEmptyMessage(1018);
 								}
-							} else if ("0".equals(revObj) || "1".equals(revObj)) {
+							} else if ("0".equals(scene) || "1".equals(scene)) {
 								// socketConnectNumber 0 means the first connection. Scenes "0" and
 								// "1" are only mapped to twoOrThree 1015 or 1016 after that.
-								if (BaseApplication.getInstance().socketConnectNumber > 0 && "0".equals(revObj)) {
+								if (BaseApplication.getInstance().socketConnectNumber > 0 && "0".equals(scene)) {
 									// 该设备为三方联通设备
 									BaseApplication.getInstance().twoOrThree = 1015;
 									sessionHandler.sendEmptyMessage(1017);
-								} else if (BaseApplication.getInstance().socketConnectNumber > 0 && "1".equals(revObj)) {
+								} else if (BaseApplication.getInstance().socketConnectNumber > 0 && "1".equals(scene)) {
 									// 该设备为拍摄设备
 									BaseApplication.getInstance().twoOrThree = 1016;
 									sessionHandler.sendEmptyMessage(1017);
@@ -213,7 +213,7 @@ public class SessionWebSocket {
 									// 如果当前没有建通视频 且  点击的是建通视频指令  发推流指令
 									sessionHandler.sendEmptyMessage(1012);
 								}
-							} else if ("-1".equals(revObj)) {
+							} else if ("-1".equals(scene)) {
 								// 该设备无法拨打视频
 								if (BaseApplication.getInstance().socketConnectNumber == 0) {
 									sessionHandler.sendEmptyMessage(1014);
