@@ -62,7 +62,7 @@ public class DeviceManageActivity extends BaseActivity implements View.OnClickLi
 	private String oldImei;
 	private int preposition;
 	/**
-	 * Same value as the result code that onActivityResult ignores.
+	 * A result code that onActivityResult ignores.
 	 */
 	public  int RESULTCODE = 1006;
 
