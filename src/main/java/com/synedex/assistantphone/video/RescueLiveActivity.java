@@ -191,8 +191,6 @@ public class RescueLiveActivity extends BaseVideoActivity {
                     finish();
                     Toast.makeText(BaseApplication.getInstance(), getString(R.string.network_disconnect), Toast.LENGTH_LONG).show();
                     break;
-                case 2008:
-                    break;
                 case 2012:
                     loginChannel(BaseApplication.getInstance().getEquipmentData().getTerminal().getCid() + "0", BaseApplication.getInstance().getEquipmentData().getData().getName(), VideoSettingsManager.channelId);
                     startPublish();

@@ -1604,9 +1604,6 @@ public class RoadRescueLiveActivity extends BaseVideoActivity {
                         timeCountHandler.removeCallbacks(timeCountRunnable);
                     upTimeHandler.postDelayed(timeRunnable, 1000);
                     break;
-                case 2008:
-                    break;
-
                 case 2012:
                      loginChannel(BaseApplication.getInstance().getEquipmentData().getTerminal().getCid() + "0",
                             BaseApplication.getInstance().getEquipmentData().getData().getName(), VideoSettingsManager.channelId);
